@@ -1,0 +1,160 @@
+package ltd.cccx.zc.ui;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import cn.bingoogolapple.qrcode.zxing.ZXingView;
+
+import ltd.cccx.zc.R;
+
+/**
+ * Binds ScanActivity's view fields and click handlers to its layout. unbind() reverses this and
+ * may run only once per instance.
+ */
+public class ScanActivity_ViewBinding implements Unbinder {
+  private ScanActivity target;
+
+  /**
+   * These view fields keep every view that got a click listener, so unbind() can detach them
+   * later.
+   */
+  private View view2131231166;
+
+  private View view2131231160;
+
+  private View view2131230897;
+
+  private View view2131230904;
+
+  private View view2131231125;
+
+  private View view2131231124;
+
+  private View view2131230773;
+
+  @UiThread
+  public ScanActivity_ViewBinding(ScanActivity target) {
+    // Looks views up under the window's decor view, so the activity's content view must already be
+    // set when this runs.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public ScanActivity_ViewBinding(final ScanActivity target, View source) {
+    this.target = target;
+
+    View view;
+    // Required lookups throw when the id is absent from source or the view has another type, so
+    // the layout and these fields must stay in step.
+    target.mRlScan = Utils.findRequiredViewAsType(source, R.id.rl_scan, "field 'mRlScan'", RelativeLayout.class);
+    target.mRlInput = Utils.findRequiredViewAsType(source, R.id.rl_input, "field 'mRlInput'", RelativeLayout.class);
+    target.mQRCodeView = Utils.findRequiredViewAsType(source, R.id.zxingview, "field 'mQRCodeView'", ZXingView.class);
+    // tv_light is both a bound field and a click target, so it is found once and then cast.
+    view = Utils.findRequiredView(source, R.id.tv_light, "field 'mTvLight' and method 'clickLight'");
+    target.mTvLight = Utils.castView(view, R.id.tv_light, "field 'mTvLight'", TextView.class);
+    view2131231166 = view;
+    // DebouncingOnClickListener ignores clicks until the previous click's reset has been posted,
+    // so a fast double tap runs clickLight once.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.clickLight();
+      }
+    });
+    // tv_input_light routes to the same clickLight handler as tv_light.
+    view = Utils.findRequiredView(source, R.id.tv_input_light, "field 'mTvInputLight' and method 'clickLight'");
+    target.mTvInputLight = Utils.castView(view, R.id.tv_input_light, "field 'mTvInputLight'", TextView.class);
+    view2131231160 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.clickLight();
+      }
+    });
+    target.mEtInputCode = Utils.findRequiredViewAsType(source, R.id.et_input_code, "field 'mEtInputCode'", EditText.class);
+    target.mTvScanMessage = Utils.findRequiredViewAsType(source, R.id.tv_scan_message, "field 'mTvScanMessage'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_close, "method 'clickBack'");
+    view2131230897 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.clickBack();
+      }
+    });
+    // Both close icons call clickBack.
+    view = Utils.findRequiredView(source, R.id.iv_green_close, "method 'clickBack'");
+    view2131230904 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.clickBack();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.tv_click_input, "method 'clickInput'");
+    view2131231125 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.clickInput();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.tv_click_code, "method 'clickCode'");
+    view2131231124 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.clickCode();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.btn_commit, "method 'commit'");
+    view2131230773 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.commit();
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    ScanActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // target is cleared before the fields, so any later unbind() call throws instead of repeating
+    // the work.
+    this.target = null;
+
+    target.mRlScan = null;
+    target.mRlInput = null;
+    target.mQRCodeView = null;
+    target.mTvLight = null;
+    target.mTvInputLight = null;
+    target.mEtInputCode = null;
+    target.mTvScanMessage = null;
+
+    // Removing the listeners drops the anonymous listeners that hold a reference to the activity.
+    view2131231166.setOnClickListener(null);
+    view2131231166 = null;
+    view2131231160.setOnClickListener(null);
+    view2131231160 = null;
+    view2131230897.setOnClickListener(null);
+    view2131230897 = null;
+    view2131230904.setOnClickListener(null);
+    view2131230904 = null;
+    view2131231125.setOnClickListener(null);
+    view2131231125 = null;
+    view2131231124.setOnClickListener(null);
+    view2131231124 = null;
+    view2131230773.setOnClickListener(null);
+    view2131230773 = null;
+  }
+}

@@ -1,0 +1,141 @@
+package ltd.cccx.zc.ui;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import ltd.cccx.zc.R;
+
+/**
+ * Wires the activity's views and click handlers by id. Every id is required, so a layout without
+ * one of them fails at bind time.
+ */
+public class UseCarActivity_ViewBinding implements Unbinder {
+
+    private UseCarActivity target;
+
+    private View view2131231105;
+    private View view2131231167;
+    private View view2131231237;
+    private View view2131231259;
+    private View view2131231261;
+    private View view2131230943;
+    private View view2131230777;
+
+    @UiThread
+    public UseCarActivity_ViewBinding(UseCarActivity useCarActivity) {
+        // Binds against the window's decor view, so the lookups search the whole content set by
+        // setContentView.
+        this(useCarActivity, useCarActivity.getWindow().getDecorView());
+    }
+
+    @UiThread
+    public UseCarActivity_ViewBinding(final UseCarActivity useCarActivity, View view) {
+        this.target = useCarActivity;
+        // This one view is both stored in a field and given a click handler, so the same lookup
+        // serves both.
+        View bleStatusView = Utils.findRequiredView(view, R.id.tv_ble_status, "field 'mTvBleStatus' and method 'clickBleStatus'");
+        useCarActivity.mTvBleStatus = Utils.castView(bleStatusView, R.id.tv_ble_status, "field 'mTvBleStatus'", TextView.class);
+        this.view2131231105 = bleStatusView;
+        // The debouncing listener drops a click that arrives while another debounced click is
+        // still being handled, so rapid taps do not send a command twice.
+        bleStatusView.setOnClickListener(new DebouncingOnClickListener() {
+            public void doClick(View view) {
+                useCarActivity.clickBleStatus();
+            }
+        });
+        useCarActivity.mTvUseCarName = Utils.findRequiredViewAsType(view, R.id.tv_car_name, "field 'mTvUseCarName'", TextView.class);
+        useCarActivity.mTvUseCarId = Utils.findRequiredViewAsType(view, R.id.tv_use_car_id, "field 'mTvUseCarId'", TextView.class);
+        useCarActivity.mTvCanUseMileage = Utils.findRequiredViewAsType(view, R.id.tv_can_use_mileage, "field 'mTvCanUseMileage'", TextView.class);
+        useCarActivity.mTvUseCarTime = Utils.findRequiredViewAsType(view, R.id.tv_use_car_time, "field 'mTvUseCarTime'", TextView.class);
+        useCarActivity.mTvStartStatus = Utils.findRequiredViewAsType(view, R.id.tv_start_staus, "field 'mTvStartStatus'", TextView.class);
+        useCarActivity.mIvCarStart = Utils.findRequiredViewAsType(view, R.id.iv_car_start, "field 'mIvCarStart'", ImageView.class);
+        // Click-only views are kept in fields just so unbind can detach their listeners later.
+        View stopView = Utils.findRequiredView(view, R.id.tv_use_car, "method 'clickStop'");
+        this.view2131231259 = stopView;
+        stopView.setOnClickListener(new DebouncingOnClickListener() {
+            public void doClick(View view) {
+                useCarActivity.clickStop();
+            }
+        });
+        View startView = Utils.findRequiredView(view, R.id.tv_use_car_start, "method 'clickStart'");
+        this.view2131231261 = startView;
+        startView.setOnClickListener(new DebouncingOnClickListener() {
+            public void doClick(View view) {
+                useCarActivity.clickStart();
+            }
+        });
+        View userInfoView = Utils.findRequiredView(view, R.id.iv_user_info, "method 'clickUserinfo'");
+        this.view2131230943 = userInfoView;
+        userInfoView.setOnClickListener(new DebouncingOnClickListener() {
+            public void doClick(View view) {
+                useCarActivity.clickUserinfo();
+            }
+        });
+        View returnCarView = Utils.findRequiredView(view, R.id.btn_return_car, "method 'clickReturnCar'");
+        this.view2131230777 = returnCarView;
+        returnCarView.setOnClickListener(new DebouncingOnClickListener() {
+            public void doClick(View view) {
+                useCarActivity.clickReturnCar();
+            }
+        });
+        View mapCarView = Utils.findRequiredView(view, R.id.tv_map_car, "method 'clickMapCar'");
+        this.view2131231167 = mapCarView;
+        mapCarView.setOnClickListener(new DebouncingOnClickListener() {
+            public void doClick(View view) {
+                useCarActivity.clickMapCar();
+            }
+        });
+        View soundCarView = Utils.findRequiredView(view, R.id.tv_sound_car, "method 'clickSoundCar'");
+        this.view2131231237 = soundCarView;
+        soundCarView.setOnClickListener(new DebouncingOnClickListener() {
+            public void doClick(View view) {
+                useCarActivity.clickSoundCar();
+            }
+        });
+    }
+
+    /**
+     * Clears the view fields and detaches every listener, so the views no longer hold the activity
+     * through the anonymous listeners.
+     */
+    @CallSuper
+    public void unbind() {
+        UseCarActivity useCarActivity = this.target;
+        // target doubles as the bound flag. A second unbind finds it null and throws.
+        if (useCarActivity != null) {
+            this.target = null;
+            useCarActivity.mTvBleStatus = null;
+            useCarActivity.mTvUseCarName = null;
+            useCarActivity.mTvUseCarId = null;
+            useCarActivity.mTvCanUseMileage = null;
+            useCarActivity.mTvUseCarTime = null;
+            useCarActivity.mTvStartStatus = null;
+            useCarActivity.mIvCarStart = null;
+            // Each listener is cleared before its field is nulled, because afterwards the view is
+            // no longer reachable.
+            this.view2131231105.setOnClickListener(null);
+            this.view2131231105 = null;
+            this.view2131231259.setOnClickListener(null);
+            this.view2131231259 = null;
+            this.view2131231261.setOnClickListener(null);
+            this.view2131231261 = null;
+            this.view2131230943.setOnClickListener(null);
+            this.view2131230943 = null;
+            this.view2131230777.setOnClickListener(null);
+            this.view2131230777 = null;
+            this.view2131231167.setOnClickListener(null);
+            this.view2131231167 = null;
+            this.view2131231237.setOnClickListener(null);
+            this.view2131231237 = null;
+            return;
+        }
+        throw new IllegalStateException("Bindings already cleared.");
+    }
+}
