@@ -565,7 +565,7 @@ public class MainActivity extends BaseActivity implements
 
     @OnClick({R.id.tv_tip_guide, R.id.iv_guide})
     public void clickGuide() {
-        Intent intent = new Intent(this, WebActivity.class);
+        Intent intent = new Intent(this, AwardActivity.class);
         intent.putExtra("webUrl", MapUtil.getString(ConfigUtil.getConfigMap().get("userManual")));
         startActivity(intent);
     }
@@ -817,6 +817,9 @@ public class MainActivity extends BaseActivity implements
             mDatas.clear();
             mDatas.add(mSMap);
             onMarkerClick(mMarkers.get(0));
+        }
+        if (resultCode == RESULT_OK && requestCode == SCAN_RETURN_CODE) {
+            useCar((Map<String, Object>) data.getSerializableExtra("car"));
         }
     }
 

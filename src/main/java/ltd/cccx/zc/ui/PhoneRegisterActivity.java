@@ -68,6 +68,7 @@ public class PhoneRegisterActivity extends BaseActivity {
         // A 60 second countdown that ticks once per second. It only starts after the server
         // accepts a code request.
         mTimeCount = new TimeCount(60 * 1000, 1000);
+        initEvent();
     }
 
     /**
@@ -169,7 +170,7 @@ public class PhoneRegisterActivity extends BaseActivity {
 
     @OnClick(R.id.tv_service)
     public void clickService() {
-        Intent intent=new Intent(this,WebActivity.class);
+        Intent intent=new Intent(this,AwardActivity.class);
         intent.putExtra("webUrl", "http://service.example/htm/service.htm");
         startActivity(intent);
     }

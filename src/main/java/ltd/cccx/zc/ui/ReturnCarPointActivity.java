@@ -511,7 +511,7 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
         findViewById(R.id.tv_tip).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(ReturnCarPointActivity.this, WebActivity.class);
+                Intent intent = new Intent(ReturnCarPointActivity.this, AwardActivity.class);
                 intent.putExtra("webUrl", MapUtil.getString(ConfigUtil.getConfigMap().get("chargeUrl")));
                 startActivity(intent);
             }
@@ -519,7 +519,7 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
         findViewById(R.id.tv_safe_tip).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(ReturnCarPointActivity.this, WebActivity.class);
+                Intent intent = new Intent(ReturnCarPointActivity.this, AwardActivity.class);
                 intent.putExtra("webUrl", MapUtil.getString(ConfigUtil.getConfigMap().get("insuranceUrl")));
                 startActivity(intent);
             }

@@ -90,7 +90,7 @@ public class SettingActivity extends BaseActivity {
     }
     @OnClick(R.id.tv_user_agreement)
     public void agreement(){
-        Intent intent = new Intent(this,WebActivity.class);
+        Intent intent = new Intent(this,AwardActivity.class);
         intent.putExtra("webUrl","http://api.rental.example/htm/service.htm");
         startActivity(intent);
     }

@@ -307,7 +307,7 @@ public class UserInfoActivity extends BaseActivity {
         SharePreUtil.getPreferences("config").putBoolean("isRedGuide", true);
         mIvRedDot.setVisibility(View.GONE);
 
-        Intent intent = new Intent(this, WebActivity.class);
+        Intent intent = new Intent(this, AwardActivity.class);
         intent.putExtra("webUrl", "http://api.vendor.example/htm/userguide.htm");
         startActivity(intent);
     }
