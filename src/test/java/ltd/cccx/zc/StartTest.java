@@ -1,0 +1,32 @@
+package ltd.cccx.zc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+
+import org.junit.Test;
+
+import ltd.cccx.zc.ui.MainActivity;
+import ltd.cccx.zc.ui.WelcomeActivity;
+import ltd.cccx.zc.util.ConfigUtil;
+
+/** J1: the start fetches and stores the app config, then shows the intro once. */
+public class StartTest extends AppTest {
+
+    @Test
+    public void firstRunShowsWelcomeThenMainAndLaterStartsGoStraightHome() {
+        Activity splash = start();
+        assertEquals(api.config().get("chargerule"), ConfigUtil.getConfigMap().get("chargerule"));
+        WelcomeActivity welcome = follow(splash, WelcomeActivity.class);
+        ViewPager pager = welcome.findViewById(R.id.viewPager);
+        assertEquals(3, pager.getAdapter().getCount());
+        pager.setCurrentItem(2);
+        tap(welcome, "立即使用");
+        assertTrue(welcome.isFinishing());
+        follow(welcome, MainActivity.class);
+
+        assertEquals(MainActivity.class, next(start()));
+    }
+}
