@@ -5,11 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.DialogFragment;
 import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +26,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import apistub.ApiStub;
@@ -40,6 +47,7 @@ import ltd.cccx.zc.util.UserUtil;
 public abstract class AppTest {
     protected ApiStub api;
     private final List<ActivityController<?>> controllers = new ArrayList<>();
+    private final Map<String, Integer> waited = new HashMap<>();
 
     @Before
     public void startApi() {
@@ -83,10 +91,14 @@ public abstract class AppTest {
         }
     }
 
-    /** Waits until the stand-in has answered the given module (and the reply was handled). */
+    /**
+     * Waits until the stand-in has answered the given module once more than it had at the last
+     * waitForCall for it in this test (and the reply was handled).
+     */
     protected void waitForCall(String module) {
-        int before = count(module);
-        waitFor(() -> count(module) > before);
+        int seen = waited.getOrDefault(module, 0);
+        waitFor(() -> count(module) > seen);
+        waited.put(module, count(module));
         idleNetwork();
     }
 
@@ -172,6 +184,40 @@ public abstract class AppTest {
         if (view == null) throw new AssertionError("no view shows " + label);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The user leaves the screen and comes back to it. */
+    protected void resume(Activity activity) {
+        for (ActivityController<?> c : controllers) {
+            if (c.get() == activity) {
+                c.pause().resume();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("not launched here: " + activity);
+    }
+
+    /** The window of the dialog fragment shown under tag, or null when none shows. */
+    protected View dialogWindow(Activity activity, String tag) {
+        DialogFragment f = (DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
+        return f == null || f.getDialog() == null || !f.getDialog().isShowing()
+                ? null : f.getDialog().getWindow().getDecorView();
+    }
+
+    /** An answer from WeChat for the entry activity entry, signed the way WeChat signs it. */
+    protected Intent fromWeChat(Class<?> entry, BaseResp resp) {
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        String content = "weixin://sendresp";
+        String wechat = "com.tencent.mm";
+        int sdk = Build.VERSION.SDK_INT;
+        return new Intent(RuntimeEnvironment.getApplication(), entry).putExtras(bundle)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", sdk)
+                .putExtra("_mmessage_appPackage", wechat)
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdk, wechat));
     }
 
     protected String text(Activity activity, int id) {
