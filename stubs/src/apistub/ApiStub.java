@@ -169,6 +169,10 @@ public class ApiStub {
         return payments;
     }
 
+    public List<Map<String, Object>> appointments() {
+        return appointments;
+    }
+
     public Map<String, byte[]> uploads() {
         return uploads;
     }
