@@ -581,22 +581,23 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
         String insurance = MapUtil.getStringDouble(seMap.get("insurance"));
         moneyInsurance.setText("\uffe5" + insurance);
         // The price chain runs as follows. The list price is struck through. vipMoneyPrice is the
-        // price after the VIP rate. Insurance is added only when vipMoneyPrice is not "0.00",
+        // price after the VIP rate. Insurance is added only when vipMoneyPrice is not zero,
         // otherwise the base stays "0". The weekly cut is applied to that sum, and the coupon
         // money is subtracted for the total.
         String insuranceMoneyPrice = "0";
-        if (!"0.00".equals(vipMoneyPrice)) {
+        if (new BigDecimal(vipMoneyPrice).signum() != 0) {
             insuranceMoneyPrice = MapUtil.add(vipMoneyPrice, insurance);
         }
         RelativeLayout rlWeekCut = (RelativeLayout) findViewById(R.id.layout_weekcut);
         TextView tvWeekCut = (TextView) findViewById(R.id.tv_weekcut);
         String weekcut = MapUtil.getString(seMap.get("weekcut"));
         // An empty or "1" weekcut means no weekly discount. Otherwise the row shows the gap
-        // between the VIP price and the discounted sum.
+        // between the sum and the discounted sum.
         if (!TextUtils.isEmpty(weekcut) && !"1".equals(weekcut)) {
             rlWeekCut.setVisibility(View.VISIBLE);
+            String sum = insuranceMoneyPrice;
             insuranceMoneyPrice = MapUtil.getVipMoney(insuranceMoneyPrice, weekcut);
-            tvWeekCut.setText("-\u00a5" + MapUtil.less(vipMoneyPrice, insuranceMoneyPrice));
+            tvWeekCut.setText("-\u00a5" + MapUtil.less(sum, insuranceMoneyPrice));
         } else {
             rlWeekCut.setVisibility(View.GONE);
         }
@@ -1113,6 +1114,7 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
                         UserUtil.setVipDisc("");
                     }
                     UserUtil.setPoint(MapUtil.getString(val.get("point")));
+                    mSeMap.put("vip", val.get("vip"));
                 }
 
                 @Override

@@ -54,6 +54,8 @@ public class UseCarActivity extends BaseActivity {
 
     private String mCarLon;
 
+    private String mDeviceId;
+
     private long mTimeLong;
 
     @BindView(R.id.tv_ble_status)
@@ -275,6 +277,7 @@ public class UseCarActivity extends BaseActivity {
                 // from the one-second ticks is corrected.
                 UseCarActivity.this.starTime(MapUtil.getString(map.get("ctime")));
                 UseCarActivity.this.mTvUseCarId.setText("ID:" + string);
+                UseCarActivity.this.mDeviceId = string;
                 UseCarActivity.this.mTvCanUseMileage.setText(MapUtil.getStringInt(map.get("last_mileage")));
                 UseCarActivity.this.mCarLat = MapUtil.getString(map.get("lat"));
                 UseCarActivity.this.mCarLon = MapUtil.getString(map.get("lon"));
@@ -391,7 +394,9 @@ public class UseCarActivity extends BaseActivity {
     @OnClick({2131230777})
     public void clickReturnCar() {
         BleScan.mbleManager.artifClose();
-        startActivity(new Intent(this, ReturnCarPointActivity.class));
+        Intent intent = new Intent(this, ReturnCarPointActivity.class);
+        intent.putExtra("deviceId", this.mDeviceId);
+        startActivity(intent);
     }
 
     @OnClick({2131231167})
