@@ -21,7 +21,7 @@ import ltd.cccx.zc.util.SharePreUtil;
 import ltd.cccx.zc.util.UserUtil;
 
 /**
- * Invite friends: the user's invite code, the server's invite text (inviteinfo title / content /
+ * Invite friends: the user's invite code, the server's invite text (inviteinfo title / des /
  * url) and a share of that page to a WeChat chat, marked as an invite for WXEntryActivity.
  */
 public class InviteActivity extends BaseActivity {
@@ -43,7 +43,7 @@ public class InviteActivity extends BaseActivity {
             @Override
             public void onSuccess(Object data) {
                 mInfo = (Map<String, Object>) data;
-                ((TextView) findViewById(R.id.tv_invite_content)).setText(MapUtil.getString(mInfo.get("content")));
+                ((TextView) findViewById(R.id.tv_invite_content)).setText(MapUtil.getString(mInfo.get("des")));
             }
         });
     }
@@ -59,7 +59,7 @@ public class InviteActivity extends BaseActivity {
         webpage.webpageUrl = MapUtil.getString(mInfo.get("url"));
         WXMediaMessage message = new WXMediaMessage(webpage);
         message.title = MapUtil.getString(mInfo.get("title"));
-        message.description = MapUtil.getString(mInfo.get("content"));
+        message.description = MapUtil.getString(mInfo.get("des"));
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = "invite" + System.currentTimeMillis();
         req.message = message;

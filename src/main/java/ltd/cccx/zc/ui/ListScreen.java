@@ -41,7 +41,7 @@ abstract class ListScreen extends BaseActivity {
         ((TextView) findViewById(R.id.tv_title)).setText(screenTitle());
         findViewById(R.id.tv_back).setOnClickListener(v -> onBackPressed());
         final ListView listView = findViewById(R.id.listView);
-        final BaseAdapter adapter = rows(this, mDatas, "title", "content", "time");
+        final BaseAdapter adapter = rows(this, mDatas, "title", "content", "ctime");
         listView.setAdapter(adapter);
         load(new ApiService.PostHttpCallback() {
             @Override

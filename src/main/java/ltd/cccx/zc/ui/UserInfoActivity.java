@@ -26,6 +26,7 @@ import java.util.Map;
 
 import ltd.cccx.zc.R;
 import ltd.cccx.zc.common.ApiService;
+import ltd.cccx.zc.dialog.ActionSheetDialog;
 import ltd.cccx.zc.support.BaseActivity;
 import ltd.cccx.zc.util.BitmapUtil;
 import ltd.cccx.zc.util.CameraHelper;
@@ -193,6 +194,14 @@ public class UserInfoActivity extends BaseActivity {
         if (!isRedGuide) {
             mIvRedDot.setVisibility(View.VISIBLE);
         }
+    }
+
+    @OnClick(R.id.iv_head)
+    public void clickHead() {
+        ActionSheetDialog.newInstance()
+                .addSheetItem("拍照", () -> mCameraHelper.openCamera())
+                .addSheetItem("从相册选择", () -> mCameraHelper.openGallery())
+                .show(getFragmentManager(), "");
     }
 
     @OnClick(R.id.tv_integral)

@@ -55,6 +55,8 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
 
   private View view2131230952;
 
+  private View viewHead;
+
   @UiThread
   public UserInfoActivity_ViewBinding(UserInfoActivity target) {
     // This activity form searches the whole decor view for the ids.
@@ -68,7 +70,15 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredViewAsType throws if the id is missing or the view has another type. A layout
     // mismatch therefore fails during binding instead of leaving a null field.
-    target.mIvHead = Utils.findRequiredViewAsType(source, R.id.iv_head, "field 'mIvHead'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_head, "field 'mIvHead' and method 'clickHead'");
+    target.mIvHead = Utils.castView(view, R.id.iv_head, "field 'mIvHead'", ImageView.class);
+    viewHead = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.clickHead();
+      }
+    });
     target.mTvTel = Utils.findRequiredViewAsType(source, R.id.tv_tel, "field 'mTvTel'", TextView.class);
     target.mIvRedDot = Utils.findRequiredViewAsType(source, R.id.iv_red_dot, "field 'mIvRedDot'", ImageView.class);
     // tv_integral is both a field and a click target. It is looked up once, cast for the field,
@@ -265,5 +275,7 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
     view2131230953 = null;
     view2131230952.setOnClickListener(null);
     view2131230952 = null;
+    viewHead.setOnClickListener(null);
+    viewHead = null;
   }
 }
