@@ -60,14 +60,6 @@ public class AccountTest extends AppTest {
         return out.toByteArray();
     }
 
-    /** Runs the action and waits until the stand-in has answered module because of it. */
-    private void answered(String module, Runnable action) {
-        int before = count(module);
-        action.run();
-        waitFor(() -> count(module) > before);
-        idleNetwork();
-    }
-
     /** MainActivity for a logged-in user, with what its start opened already taken. */
     private MainActivity home(String tel) {
         login(tel);

@@ -102,6 +102,14 @@ public abstract class AppTest {
         idleNetwork();
     }
 
+    /** Runs the action and waits until the stand-in has answered module because of it. */
+    protected void answered(String module, Runnable action) {
+        int before = count(module);
+        action.run();
+        waitFor(() -> count(module) > before);
+        idleNetwork();
+    }
+
     protected int count(String module) {
         int n = 0;
         for (String m : new ArrayList<>(api.calls())) {

@@ -208,13 +208,6 @@ public class RideTest extends AppTest {
         return result;
     }
 
-    private void answered(String module, Runnable action) {
-        answered(module, () -> {
-            action.run();
-            return null;
-        });
-    }
-
     private View dialog(Activity activity, String tag) {
         DialogFragment f = (DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
         assertNotNull("no dialog " + tag, f);
