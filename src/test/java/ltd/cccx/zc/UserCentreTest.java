@@ -156,7 +156,7 @@ public class UserCentreTest extends AppTest {
         waitFor(() -> shows(coupons, "满10元可用"));
         List<Fragment> tabs = coupons.getSupportFragmentManager().getFragments();
         assertEquals(2, rows(tabs.get(0)));
-        assertEquals(2, rows(tabs.get(1)));
+        waitFor(() -> rows(tabs.get(1)) == 2);
 
         click(user, R.id.tv_notice);
         NoticeActivity notices = follow(user, NoticeActivity.class);
