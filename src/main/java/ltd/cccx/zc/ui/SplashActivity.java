@@ -2,6 +2,7 @@ package ltd.cccx.zc.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import java.util.Map;
 
@@ -12,9 +13,11 @@ import ltd.cccx.zc.util.ConfigUtil;
 import ltd.cccx.zc.util.SharePreUtil;
 
 /**
- * 启动页：取回并保存 app 配置，首次打开（或升级后）进引导页，否则进首页
+ * 启动页：取回并保存 app 配置，首次打开（或升级后）进引导页，否则进首页。
+ * 取不到配置时（回调已提示错误）沿用上次保存的配置；从未保存过则关闭，下次启动再取。
  */
 public class SplashActivity extends BaseActivity {
+    private boolean loaded;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -23,12 +26,19 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onSuccess(Object response) {
                 ConfigUtil.save((Map<String, Object>) response);
+                loaded = true;
                 open();
             }
 
             @Override
-            public void onFailure(int code, String message) {
-                open();
+            public void onFinish() {
+                super.onFinish();
+                if (loaded) return;
+                if (TextUtils.isEmpty(SharePreUtil.getPreferences("config").getString("appConfig"))) {
+                    finish();
+                } else {
+                    open();
+                }
             }
         });
     }
