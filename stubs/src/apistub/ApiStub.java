@@ -463,6 +463,7 @@ public class ApiStub {
                 r.put("count", count);
                 r.put("reward", config.get("inviteReward"));
                 r.put("money", money(count * d(config.get("inviteReward"))));
+                r.put("title", config.get("inviteTitle"));
                 r.put("des", config.get("inviteMsg"));
                 r.put("url", s(config.get("inviteUrl")) + "?code=" + code);
                 return r;

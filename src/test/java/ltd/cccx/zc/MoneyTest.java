@@ -42,6 +42,7 @@ import ltd.cccx.zc.ui.MyWalletActivity;
 import ltd.cccx.zc.ui.PhoneRegisterActivity;
 import ltd.cccx.zc.ui.RealNameActivity;
 import ltd.cccx.zc.ui.RechargeActivity;
+import ltd.cccx.zc.ui.StartCarActivity;
 import ltd.cccx.zc.ui.UserInfoActivity;
 import ltd.cccx.zc.ui.VipActivity;
 import ltd.cccx.zc.ui.VipDetailsActivity;
@@ -88,6 +89,23 @@ public class MoneyTest extends AppTest {
         tap(recharge, "去实名认证 >");
         assertEquals(RealNameActivity.class, next(recharge));
         assertTrue(recharge.isFinishing());
+    }
+
+    @Test
+    public void weChatPaidDepositOpensTheStartScreenWhenTheRiderIsBackHome() {
+        api.user(NEW).put("idcard", "330102199505055678");
+        login(NEW);
+        MainActivity main = startMain();
+        click(main, R.id.btn_into_point);
+        waitFor(() -> next(main) != null);
+        RechargeActivity recharge = follow(main, RechargeActivity.class);
+        tap(recharge, "立即缴纳");
+        waitForCall("PayService.createPayDeposit");
+
+        weChatAnswers(0);
+        assertEquals("支付成功", toast());
+        resume(main);
+        assertEquals(StartCarActivity.class, next(main));
     }
 
     @Test

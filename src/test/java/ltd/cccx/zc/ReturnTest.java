@@ -69,11 +69,10 @@ public class ReturnTest extends AppTest {
         assertMoney("1.00", ret, R.id.tv_money_real);
 
         tap(ret, "故障上报");
-        Intent fault = shadowOf(ret).getNextStartedActivity();
-        assertEquals(FaultRepairActivity.class.getName(), fault.getComponent().getClassName());
-        assertEquals("861000000000001", fault.getStringExtra("deviceId"));
-        assertEquals("30.272", fault.getStringExtra("finalLat"));
-        assertEquals("120.152", fault.getStringExtra("finalLng"));
+        FaultRepairActivity fault = follow(ret, FaultRepairActivity.class);
+        assertEquals("861000000000001", text(fault, R.id.et_deviceid));
+        assertEquals("30.272", fault.getIntent().getStringExtra("finalLat"));
+        assertEquals("120.152", fault.getIntent().getStringExtra("finalLng"));
         click(ret, R.id.iv_tel);
         tapIn(ret, "tel", "拨号");
         assertEquals("tel:0123-4567890", shadowOf(ret).getNextStartedActivity().getDataString());

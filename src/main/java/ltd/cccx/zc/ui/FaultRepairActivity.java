@@ -72,6 +72,7 @@ public class FaultRepairActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fault_repair);
         QMUIStatusBarHelper.setStatusBarLightMode(this);
+        mEtDeviceid.setText(getIntent().getStringExtra("deviceId"));
 
         mCameraHelper = new CameraHelper(this);
         // Photos are used as picked, with no crop step. The listener shows the preview and hides

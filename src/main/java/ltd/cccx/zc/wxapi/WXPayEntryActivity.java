@@ -16,8 +16,9 @@ import ltd.cccx.zc.util.T;
 
 /**
  * WeChat opens this screen with a pay result. A success marks the started top-up (isWxMoney) or
- * VIP purchase (isWxVip) as done for the screens that check it on resume; every result clears the
- * request flags and finishes.
+ * VIP purchase (isWxVip) as done for the screens that check it on resume; a success with neither
+ * flag set is the deposit, and sets isToCard so the home screen opens the start screen. Every
+ * result clears the request flags and finishes.
  */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -52,6 +53,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 }
                 if (config.getBoolean("isWxVip")) {
                     config.putBoolean("isWxVipSuccess", true);
+                }
+                if (!config.getBoolean("isWxMoney") && !config.getBoolean("isWxVip")) {
+                    config.putBoolean("isToCard", true);
                 }
             } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
                 T.showToastShort(this, "支付取消");
