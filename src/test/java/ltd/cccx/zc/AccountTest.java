@@ -22,9 +22,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -229,11 +228,10 @@ public class AccountTest extends AppTest {
         type(other, R.id.et_number_stu, "A-17");
         ShadowActivity.IntentForResult gallery = pick(other, "+ 上传工作证照片", "从相册选择");
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
-        File picked = new File(other.getCacheDir(), "picked.png");
-        try (OutputStream out = new FileOutputStream(picked)) {
-            out.write(image("png"));
-        }
-        shadowOf(other).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        // The document picker's answer: a content uri with no file column behind it.
+        Uri picked = Uri.parse("content://com.android.providers.media.documents/document/image:91");
+        shadowOf(other.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(image("png")));
+        shadowOf(other).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
 
         answered("UserService.companyAuth", () -> tap(other, "提交认证"));
         assertEquals(View.VISIBLE, other.findViewById(R.id.layout_stu_success).getVisibility());
