@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's API server (the host behind ltd.cccx.zc.common.ApiService). It is a
  * stand-in, not that server: it serves /get, /post, /open/get, /open/post (the "module" field names
- * the call) and /upload?folder=, keeps its state in memory (loaded from stubs/data/seed.json or the
- * zc.seed system property), sends no SMS (codes go to an outbox), commands no bike and marks no
+ * the call) and /upload?folder=, serves by GET the pictures it stored through /upload and the seed's
+ * own (files under the seed's folder, e.g. stubs/data/upload/site/1.jpg), keeps its state in memory
+ * (loaded from stubs/data/seed.json or the zc.seed system property), sends no SMS (codes go to an outbox), commands no bike and marks no
  * payment paid: pay calls only hand out unpaid Alipay / WeChat order parameters.
  */
 package apistub;
@@ -23,6 +24,7 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.time.LocalDate;
@@ -56,6 +58,7 @@ public class ApiStub {
     private static final Pattern PART_NAME = Pattern.compile("[; ]name=\"([^\"]*)\"");
 
     private final HttpServer server;
+    private final Path dataDir;
     private final Map<String, Object> config;
     private final List<Map<String, Object>> users, bikes, areas, coupons, vips, payParams, feedcfg,
             acclog, pointlog, news, inform, pushmsg, actlist;
@@ -80,6 +83,7 @@ public class ApiStub {
 
     private ApiStub(int port) throws IOException {
         String path = System.getProperty("zc.seed", "stubs/data/seed.json");
+        dataDir = Paths.get(path).toAbsolutePath().getParent();
         JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8), Feature.OrderedField);
         config = seed.getJSONObject("config");
         users = list(seed, "users");
@@ -181,6 +185,10 @@ public class ApiStub {
 
     private synchronized void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
+        if ("GET".equals(ex.getRequestMethod()) && path.startsWith("/upload/")) {
+            picture(ex, path);
+            return;
+        }
         boolean upload = "/upload".equals(path);
         if (!upload && !Arrays.asList("/get", "/post", "/open/get", "/open/post").contains(path)) {
             ex.sendResponseHeaders(404, -1);
@@ -226,6 +234,24 @@ public class ApiStub {
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
+        }
+    }
+
+    private void picture(HttpExchange ex, String path) throws IOException {
+        byte[] file = uploads.get(path);
+        Path seeded = dataDir.resolve(path.substring(1));
+        if (file == null && Files.isRegularFile(seeded)) {
+            file = Files.readAllBytes(seeded);
+        }
+        if (file == null) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        ex.getResponseHeaders().set("Content-Type", "image/jpeg");
+        ex.sendResponseHeaders(200, file.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(file);
         }
     }
 

@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
@@ -114,6 +115,8 @@ public class HomeTest extends AppTest {
         assertEquals("西湖文化广场停车点", text(main, R.id.tv_site_name));
         assertEquals("2", text(main, R.id.tv_site_count));
         assertEquals("0", text(main, R.id.tv_site_distance));
+        ImageView site = main.findViewById(R.id.iv_site);
+        waitFor(() -> site.getDrawable() != null); // the site's picture, from the stand-in
 
         tapPixel(main, new Point(310, 10));
         assertEquals(View.GONE, main.findViewById(R.id.layout_main_site).getVisibility());

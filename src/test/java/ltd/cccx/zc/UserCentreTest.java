@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,6 +27,7 @@ import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -99,6 +101,8 @@ public class UserCentreTest extends AppTest {
         shadowOf(user).receiveResult(crop, Activity.RESULT_OK, null);
         waitFor(() -> count("UserService.userinfo") > infos);
         assertTrue(api.uploads().containsKey(api.user(VIP).get("icon")));
+        ImageView head = user.findViewById(R.id.iv_head);
+        waitFor(() -> head.getDrawable() instanceof RoundedBitmapDrawable); // the uploaded picture
 
         assertEquals(View.VISIBLE, user.findViewById(R.id.iv_red_dot).getVisibility());
         click(user, R.id.layout_guide);

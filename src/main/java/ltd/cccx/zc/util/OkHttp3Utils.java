@@ -14,6 +14,7 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -70,6 +71,25 @@ public class OkHttp3Utils {
                 .addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("image/*"), file))
                 .build();
         send(new Request.Builder().url(resolve(url)).post(body), callback);
+    }
+
+    /**
+     * The client for Glide's picture loads (ImageGlideModule). With zc.api set, it sends each
+     * picture to that base too, in place of the picture's own host.
+     */
+    public OkHttpClient imageClient() {
+        return client.newBuilder().addInterceptor(new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                Request request = chain.request();
+                HttpUrl base = HttpUrl.parse(System.getProperty("zc.api", ""));
+                if (base == null) {
+                    return chain.proceed(request);
+                }
+                HttpUrl url = request.url().newBuilder().scheme(base.scheme()).host(base.host()).port(base.port()).build();
+                return chain.proceed(request.newBuilder().url(url).build());
+            }
+        }).build();
     }
 
     // System property zc.api (e.g. http://127.0.0.1:18080), when set, replaces the ApiService.URI prefix of request URLs.
