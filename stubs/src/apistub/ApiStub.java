@@ -3,8 +3,9 @@
  * stand-in, not that server: it serves /get, /post, /open/get, /open/post (the "module" field names
  * the call) and /upload?folder=, serves by GET the pictures it stored through /upload and the seed's
  * own (files under the seed's folder, e.g. stubs/data/upload/site/1.jpg), keeps its state in memory
- * (loaded from stubs/data/seed.json or the zc.seed system property), sends no SMS (codes go to an outbox), commands no bike and marks no
- * payment paid: pay calls only hand out unpaid Alipay / WeChat order parameters.
+ * (loaded from stubs/data/seed.json or the zc.seed system property), sends no SMS (codes go to an
+ * outbox), commands no bike and marks no payment paid: pay calls only hand out unpaid Alipay /
+ * WeChat order parameters.
  */
 package apistub;
 

@@ -56,13 +56,7 @@ public class MoneyTest extends AppTest {
 
     @Test
     public void depositPaysByWeChatOrThroughTheAlipayChoiceAndStaysUnpaid() {
-        // A verified user who has not paid the deposit yet; the scan button's gate sends him here.
-        api.user(NEW).put("idcard", "330102199505055678");
-        api.user(NEW).put("name", "孙七");
-        login(NEW);
-        MainActivity main = startMain();
-        click(main, R.id.btn_into_point);
-        waitFor(() -> next(main) != null);
+        MainActivity main = gateToDeposit();
         RechargeActivity recharge = follow(main, RechargeActivity.class);
         assertEquals("¥199.0", text(recharge, R.id.tv_need_deposit));
         assertEquals("充值账号：" + NEW, text(recharge, R.id.tv_account));
@@ -93,11 +87,7 @@ public class MoneyTest extends AppTest {
 
     @Test
     public void weChatPaidDepositOpensTheStartScreenWhenTheRiderIsBackHome() {
-        api.user(NEW).put("idcard", "330102199505055678");
-        login(NEW);
-        MainActivity main = startMain();
-        click(main, R.id.btn_into_point);
-        waitFor(() -> next(main) != null);
+        MainActivity main = gateToDeposit();
         RechargeActivity recharge = follow(main, RechargeActivity.class);
         tap(recharge, "立即缴纳");
         waitForCall("PayService.createPayDeposit");
@@ -348,6 +338,17 @@ public class MoneyTest extends AppTest {
     }
 
     // ---- helpers ----
+
+    /** A verified user who has not paid the deposit yet taps scan; the gate opens the deposit screen. */
+    private MainActivity gateToDeposit() {
+        api.user(NEW).put("idcard", "330102199505055678");
+        api.user(NEW).put("name", "孙七");
+        login(NEW);
+        MainActivity main = startMain();
+        click(main, R.id.btn_into_point);
+        waitFor(() -> next(main) != null);
+        return main;
+    }
 
     /** A user with no balance taps scan; the gate toasts and opens the top-up screen. */
     private ActivityController<MoneyActivity> gateToTopUp() {
