@@ -212,7 +212,7 @@ public class ApiStub {
                     p.put(e.getKey(), new String(e.getValue(), StandardCharsets.UTF_8));
                 }
             }
-            String m = upload ? "upload" : s(p.get("module")).trim();
+            String m = upload ? "upload" : s(p.get("module"));
             calls.add(m);
             lastParams.put(m, p);
             Map<String, Object> u = userOf(ex.getRequestHeaders().getFirst("Cookie"));

@@ -18,6 +18,7 @@ import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -76,14 +77,18 @@ public class AccountTest extends AppTest {
 
     /** A user without real name taps scan (storage mounted): the gate opens RealNameActivity. */
     private RealNameActivity realName(String tel) throws ReflectiveOperationException {
+        mountStorage();
+        Intent intent = gate(home(tel));
+        assertEquals(RealNameActivity.class.getName(), intent.getComponent().getClassName());
+        return launch(RealNameActivity.class, intent);
+    }
+
+    private static void mountStorage() throws ReflectiveOperationException {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // FileProvider caches the roots it parsed per process, but each test has its own storage dirs.
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
-        Intent intent = gate(home(tel));
-        assertEquals(RealNameActivity.class.getName(), intent.getComponent().getClassName());
-        return launch(RealNameActivity.class, intent);
     }
 
     /** Picks 拍照 or 从相册选择 in the photo sheet; returns the started camera/gallery request. */
@@ -244,7 +249,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void emptyFieldsStopEachFormWithTheirOwnToast() {
+    public void emptyFieldsStopEachFormWithTheirOwnToast() throws Exception {
         PhoneRegisterActivity reg = launch(PhoneRegisterActivity.class, null);
         tap(reg, "获取验证码");
         assertEquals("请输入手机号码", toast());
@@ -262,6 +267,15 @@ public class AccountTest extends AppTest {
         RealOtherActivity other = launch(RealOtherActivity.class, null);
         expect(other, new int[]{R.id.et_real_name_stu, R.id.et_real_cert_stu, R.id.et_school_stu, R.id.et_number_stu},
                 "请输入您的姓名", "请输入您的证件号码", "请输入您的单位名称", "请输入您的工号", "请上传证件照片");
+        // A picked file that is no picture is refused before anything is uploaded.
+        mountStorage();
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        Uri picked = Uri.parse("content://com.android.providers.media.documents/document/text:7");
+        shadowOf(other.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(new byte[]{1, 2, 3}));
+        shadowOf(other).receiveResult(pick(other, "+ 上传工作证照片", "从相册选择").intent, Activity.RESULT_OK,
+                new Intent().setData(picked));
+        tap(other, "提交认证");
+        assertEquals("图片读取失败，请重新选择", toast());
         idleNetwork();
         assertTrue(api.calls().isEmpty());
     }

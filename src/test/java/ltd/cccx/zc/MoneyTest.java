@@ -109,8 +109,10 @@ public class MoneyTest extends AppTest {
         idleNetwork();
         assertEquals("支付金额：50元", text(money, R.id.tv_money));
 
+        // The channel ticked when the order is made pays it, even if the tick moves before the reply.
         click(money, R.id.cb_money_ali);
         tap(money, "立即充值");
+        click(money, R.id.cb_money_wx);
         waitFor(() -> "支付失败".equals(toast()));
         assertEquals(map("ptype", "0", "price", "50"), params("PayService.createPayBalance"));
         assertEquals("unpaid", api.payments().get(0).get("state"));
@@ -290,6 +292,13 @@ public class MoneyTest extends AppTest {
             assertEquals(status.equals("9000"), buy.isFinishing());
         }
         assertEquals(Activity.RESULT_OK, shadowOf(buy).getResultCode());
+
+        // A paid deposit opens the start screen alone when the deposit was unpaid.
+        login(NEW);
+        RechargeActivity recharge = launch(RechargeActivity.class, null);
+        alipayAnswers(recharge, "9000");
+        assertEquals(StartCarActivity.class, next(recharge));
+        assertTrue(recharge.isFinishing());
     }
 
     @Test

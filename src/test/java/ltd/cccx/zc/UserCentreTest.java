@@ -26,6 +26,7 @@ import android.webkit.CookieManager;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -298,6 +300,10 @@ public class UserCentreTest extends AppTest {
         ((EditText) fault.findViewById(R.id.et_deviceid)).setText("100001");
         tap(fault, "刹车失灵");
         tap(fault, "二维码损坏");
+        // A group row bound again (as after scrolling it away and back) still shows its ticks.
+        ((RecyclerView) fault.findViewById(R.id.recyclerView)).getAdapter().notifyItemChanged(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(((CheckBox) find(fault.getWindow().getDecorView(), "刹车失灵")).isChecked());
         ((EditText) fault.findViewById(R.id.et_desc)).setText("车把松了");
         assertEquals("（4/140）", text(fault, R.id.tv_desc_count));
         pickPhoto(fault, R.id.iv_desc_add);

@@ -383,7 +383,7 @@ public class ApiService {
      */
     public static void useArea(String lng, String lat, OkHttp3Utils.ResultCallback c) {
         Map<String, String> params = new HashMap<>();
-        params.put("module", "SiteService.useArea\n");
+        params.put("module", "SiteService.useArea");
         params.put("lng", lng);
         params.put("lat", lat);
         get(OGET, params, c);
@@ -727,7 +727,7 @@ public class ApiService {
         @Override
         public void onError(Call request, Exception e) {
             try {
-                if (e.getMessage().startsWith("Failed to connect to")) {
+                if (String.valueOf(e.getMessage()).startsWith("Failed to connect to")) {
                     T.showToastShort(mContext, "暂无网络，请检查网络连接...");
                 } else {
                     T.showToastShort(mContext, "连接异常，请检查网络...");

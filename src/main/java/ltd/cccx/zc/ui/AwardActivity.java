@@ -130,10 +130,8 @@ public class AwardActivity extends BaseActivity {
             String cookieString = cookieValue + ";agent=And" + ";domain=.zc-app.example" + ";path=/";
             if (isAppDomain(url)) {
                 // The token is only set for the app's own host or its subdomains.
-                cookieManager.setCookie(url, "token=" + token);
-                cookieManager.setCookie(url, "agent=And");
-                cookieManager.setCookie(url, "Domain=.zc-app.example");//指定能访问cookie的域名
-                cookieManager.setCookie(url, "Path=/");
+                cookieManager.setCookie(url, "token=" + token + ";domain=.zc-app.example;path=/");//指定能访问cookie的域名
+                cookieManager.setCookie(url, "agent=And;domain=.zc-app.example;path=/");
             }
             CookieSyncManager.getInstance().sync();
 

@@ -226,17 +226,18 @@ public class BuyMemberActivity extends BaseActivity {
         btn_commit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ApiService.createPayVip(payType[0], id, new ApiService.PostHttpCallback() {
+                final String pay = payType[0];
+                ApiService.createPayVip(pay, id, new ApiService.PostHttpCallback() {
                     @Override
                     public void onSuccess(Object result) {
-                        if ("0".equals(payType[0])) {
+                        if ("0".equals(pay)) {
                             // For Alipay the result is an order string that is passed to payV2 as
                             // it is.
                             String resStr = MapUtil.getString(result);
                             ali(resStr);
 
 
-                        } else if ("1".equals(payType[0])) {
+                        } else if ("1".equals(pay)) {
                             wxpay(result);
 
                         }

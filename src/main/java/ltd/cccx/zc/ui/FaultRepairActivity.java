@@ -118,6 +118,7 @@ public class FaultRepairActivity extends BaseActivity {
                     protected void convert(ViewHolder holder, Map<String, Object> map, int position) {
                         CheckBox cbDesc = holder.getView(R.id.cb_desc);
                         cbDesc.setText(MapUtil.getString(map.get("des")));
+                        cbDesc.setChecked(mSelectMap.containsKey(MapUtil.getString(map.get("id"))));
                         // Checking a tag stores it under its id, so the same id counts only once.
                         // Unchecking removes it.
                         cbDesc.setOnClickListener(new View.OnClickListener() {
@@ -252,10 +253,15 @@ public class FaultRepairActivity extends BaseActivity {
             try {
                 Bitmap bitmap = BitmapUtil.getBitmapFormUri(this, imageUri);
                 FileOutputStream fileOutputStream = new FileOutputStream(iconFile);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-                fileOutputStream.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                } finally {
+                    fileOutputStream.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
+                T.showToastShort(this, "图片读取失败，请重新选择");
+                return;
             }
             // With a photo, the report is sent only after the upload succeeds. The upload reply,
             // passed through MapUtil.getString, becomes the image value.

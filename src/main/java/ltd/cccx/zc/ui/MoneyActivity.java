@@ -132,16 +132,17 @@ public class MoneyActivity extends BaseActivity {
             T.showToastShort(this, "请选择充值金额");
             return;
         }
-        ApiService.createPayBalance(mPay, mMoney, new ApiService.PostHttpCallback() {
+        final String pay = mPay;
+        ApiService.createPayBalance(pay, mMoney, new ApiService.PostHttpCallback() {
             @Override
             public void onSuccess(Object data) {
-                LogUtil.log("mPay=="+mPay);
-                 // mPay is read when the response arrives, not when commit was called. The Alipay
-                 // branch expects an order string and the WeChat branch expects a map.
-                 if ("0".equals(mPay)) {
+                LogUtil.log("mPay=="+pay);
+                 // The channel the order was made for picks the branch. The Alipay branch expects
+                 // an order string and the WeChat branch expects a map.
+                 if ("0".equals(pay)) {
                      // 支付宝支付
                      ali(MapUtil.getString(data));
-                 } else if ("1".equals(mPay)) {
+                 } else if ("1".equals(pay)) {
                      // 微信支付
                      wxpay(data);
                  }

@@ -52,9 +52,8 @@ public class MoneyOfferActivity extends BaseActivity {
      */
     private String mMoney = "199";
     /**
-     * Stays "1" (WeChat) until the Alipay row is tapped. The commit callback reads this field when
-     * the server answers, so switching channel while a request is pending changes which branch
-     * runs.
+     * Stays "1" (WeChat) until the Alipay row is tapped. commit reads this field when the button
+     * is tapped, and its callback keeps that channel.
      */
     private String mPay = "1";//0支付宝，1微信
 
@@ -115,13 +114,14 @@ public class MoneyOfferActivity extends BaseActivity {
      */
     @OnClick(R.id.btn_commit)
     public void commit() {
-        ApiService.createPayBalance(mPay, mMoney, new ApiService.PostHttpCallback() {
+        final String pay = mPay;
+        ApiService.createPayBalance(pay, mMoney, new ApiService.PostHttpCallback() {
             @Override
             public void onSuccess(Object data) {
-                LogUtil.log("mPay==" + mPay);
-                if ("0".equals(mPay)) {
+                LogUtil.log("mPay==" + pay);
+                if ("0".equals(pay)) {
                     ali(MapUtil.getString(data));
-                } else if ("1".equals(mPay)) {
+                } else if ("1".equals(pay)) {
                     wxpay(data);
                 }
 

@@ -55,8 +55,8 @@ public class MoneyVipActivity extends BaseActivity {
      */
     private String mMoney = "199";
     /**
-     * Stays "1" (WeChat) until the Alipay row is tapped. The commit callback reads this field when
-     * the server answers, not when the button is tapped.
+     * Stays "1" (WeChat) until the Alipay row is tapped. commit reads this field when the button
+     * is tapped, and its callback keeps that channel.
      */
     private String mPay = "1";//0支付宝，1微信
     private static final int SDK_PAY_FLAG = 1;
@@ -112,13 +112,14 @@ public class MoneyVipActivity extends BaseActivity {
         // The order is identified by vipType alone. For "0" the response becomes an Alipay order
         // string, and for "1" it is the WeChat parameter map. Any other mPay value leaves the
         // response unused.
-        ApiService.createPayVip(mPay, vipType, new ApiService.PostHttpCallback() {
+        final String pay = mPay;
+        ApiService.createPayVip(pay, vipType, new ApiService.PostHttpCallback() {
             @Override
             public void onSuccess(Object data) {
-                LogUtil.log("mPay==" + mPay);
-                if ("0".equals(mPay)) {
+                LogUtil.log("mPay==" + pay);
+                if ("0".equals(pay)) {
                     ali(MapUtil.getString(data));
-                } else if ("1".equals(mPay)) {
+                } else if ("1".equals(pay)) {
                     wxpay(data);
                 }
             }

@@ -137,6 +137,12 @@ public class PhoneRegisterActivity extends BaseActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        mTimeCount.cancel();
+        super.onDestroy();
+    }
+
     @OnClick(R.id.tv_get_code)
     public void getCode() {
         final String tel = mEtTel.getText().toString().trim();

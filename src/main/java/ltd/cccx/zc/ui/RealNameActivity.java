@@ -263,17 +263,23 @@ public class RealNameActivity extends BaseActivity {
                 return;
             }
 
-            // The picked image is re-encoded as JPEG at quality 100 into a new file. The upload
-            // below runs even if this step throws.
+            // The picked image is re-encoded as JPEG at quality 100 into a new file. When this
+            // step throws, the user is told and nothing is uploaded.
             FileStorage fileStorage = new FileStorage();
             File file = fileStorage.createIconFile();
 
             try {
                 Bitmap bitmap = BitmapUtil.getBitmapFormUri(this, imageUri);
                 FileOutputStream outStream = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+                } finally {
+                    outStream.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
+                T.showToastShort(this, "图片读取失败，请重新选择");
+                return;
             }
 
             // These requests are chained. The image uploads under "icon" first, and its returned

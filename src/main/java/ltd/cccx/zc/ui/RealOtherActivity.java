@@ -190,6 +190,8 @@ public class RealOtherActivity extends BaseActivity {
       }
     } catch (Exception e) {
       e.printStackTrace();
+      T.showToastShort(this, "图片读取失败，请重新选择");
+      return;
     }
     // The upload result becomes ownphoto for companyAuth, so authentication is only sent after the
     // upload succeeds.

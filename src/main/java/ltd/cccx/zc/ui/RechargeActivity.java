@@ -142,15 +142,15 @@ public class RechargeActivity extends BaseActivity {
             }).show(getFragmentManager(), "payStyle");
 
         } else {
-            // mPay is read again when the response arrives, so the SDK launched follows the
-            // channel selected at that moment.
-            ApiService.createPayDeposit(mPay, new ApiService.PostHttpCallback() {
+            // The SDK launched follows the channel the order was made for.
+            final String pay = mPay;
+            ApiService.createPayDeposit(pay, new ApiService.PostHttpCallback() {
                 @Override
                 public void onSuccess(Object o) {
-                    LogUtil.log("mPay==" + mPay);
-                    if ("0".equals(mPay)) {
+                    LogUtil.log("mPay==" + pay);
+                    if ("0".equals(pay)) {
                         ali(MapUtil.getString(o));
-                    } else if ("1".equals(mPay)) {
+                    } else if ("1".equals(pay)) {
                         wxpay(o);
                     }
                 }
@@ -233,10 +233,9 @@ public class RechargeActivity extends BaseActivity {
                             startActivity(new Intent(RechargeActivity.this, StartCarActivity.class));
                             finish();
                         } else {
+                            //跳转到首页
                             startActivity(new Intent(RechargeActivity.this, MainActivity.class));
                         }
-                        //跳转到首页
-                        startActivity(new Intent(RechargeActivity.this, MainActivity.class));
                     } else {
                         T.showToastShort(RechargeActivity.this, "支付失败");
                     }

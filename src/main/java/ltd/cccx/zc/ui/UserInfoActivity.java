@@ -79,9 +79,15 @@ public class UserInfoActivity extends BaseActivity {
             try {
                 Bitmap bitmap = BitmapUtil.getBitmapFormUri(UserInfoActivity.this, uri);
                 FileOutputStream out = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                } finally {
+                    out.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
+                T.showToastShort(UserInfoActivity.this, "图片读取失败，请重新选择");
+                return;
             }
             ApiService.uploadImg("icon", file, new ApiService.PostHttpCallback() {
 

@@ -66,6 +66,11 @@ public class ApiServiceTest extends AppTest {
         assertEquals(MainActivity.class, next(screen));
         assertEquals(2, got.size());
 
+        // The in-area check reaches the server method it names and gets the area it stands in.
+        ApiService.useArea("120.1520", "30.2720", recorder());
+        waitFor(() -> got.size() == 3);
+        assertEquals("西湖文化广场停车点", ((Map<?, ?>) got.get(2)).get("name"));
+
         // No server: the network toast and onFailure.
         int closedPort;
         try (ServerSocket socket = new ServerSocket(0)) {
@@ -73,8 +78,8 @@ public class ApiServiceTest extends AppTest {
         }
         System.setProperty("zc.api", "http://127.0.0.1:" + closedPort);
         ApiService.news(recorder());
-        waitFor(() -> got.size() == 3);
-        assertEquals("failure", got.get(2));
+        waitFor(() -> got.size() == 4);
+        assertEquals("failure", got.get(3));
         assertEquals("暂无网络，请检查网络连接...", toast());
         assertFalse(UserUtil.isLogin());
     }
