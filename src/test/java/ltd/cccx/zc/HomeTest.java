@@ -24,7 +24,9 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Map;
@@ -61,6 +63,14 @@ public class HomeTest extends AppTest {
         served("SiteService.arroundBike", 2);
         assertEquals(0, drawn(main, "Path [Point"));
         assertEquals(5, drawn(main, "mipmap/icon_location_marker"));
+        find(main.getWindow().getDecorView(), "停车点").performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask(); // the tap's debounce ends; the areas are still on their way
+        find(main.getWindow().getDecorView(), "用车").performClick(); // back before they arrive: only the cars show
+        served("SiteService.arroundArea", 2);
+        served("SiteService.arroundBike", 3);
+        assertEquals(0, drawn(main, "Path [Point"));
+        assertEquals(0, drawn(main, "mipmap/icon_park_marker"));
+        assertEquals(5, drawn(main, "mipmap/icon_location_marker"));
 
         assertEquals(api.config().get("chargerule"), text(main, R.id.tv_car_tip));
         click(main, R.id.tv_car_tip);
@@ -96,6 +106,18 @@ public class HomeTest extends AppTest {
         drag(main, 600);
         served("SiteService.arroundBike", 3);
         assertEquals(30.2828, Double.parseDouble(api.lastParams("SiteService.arroundBike").get("lat")), 2e-4);
+    }
+
+    @Test
+    public void refreshBeforeTheMapHasLoadedLoadsNothing() {
+        start(); // stores the config
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).create().start().resume();
+        // not laid out yet, so its map has not loaded; called directly, as a tap on a view with no
+        // window would leave ButterKnife's click debounce stuck for the following tests
+        c.get().clickRefresh();
+        idleNetwork();
+        assertEquals(0, count("SiteService.arroundBike"));
+        c.pause().stop().destroy();
     }
 
     @Test
@@ -170,6 +192,12 @@ public class HomeTest extends AppTest {
         tapAt(main, 30.2722, 120.1525);
         tap(main, "预约（VIP专享）");
         served("BikeService.addAppointment", 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("14:59", text(main, R.id.tv_car_reserve));
+        tap(main, "取消预约");
+        served("BikeService.cancelAppointment", 1);
+        tap(main, "预约（VIP专享）"); // reserved again: only the new countdown ticks
+        served("BikeService.addAppointment", 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("14:59", text(main, R.id.tv_car_reserve));
         tapPixel(main, new Point(310, 10));

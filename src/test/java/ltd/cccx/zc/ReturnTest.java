@@ -21,6 +21,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 
@@ -33,6 +34,7 @@ import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -41,6 +43,8 @@ import java.util.Map;
 
 import lockstub.LockStub;
 
+import ltd.cccx.zc.common.BleService;
+import ltd.cccx.zc.dialog.ReturnCarPointDialog;
 import ltd.cccx.zc.ui.BuyMemberActivity;
 import ltd.cccx.zc.ui.CouponActivity;
 import ltd.cccx.zc.ui.FaultRepairActivity;
@@ -217,9 +221,62 @@ public class ReturnTest extends AppTest {
         LockStub.install("ZC100001");
         tap(ret, "点击连接");
         waitFor(() -> "连接成功 确定还车".equals(text(ret, R.id.btn_commit)));
+        int quotes = count("BikeService.orderPrice");
         tap(ret, "连接成功 确定还车");
+        // A further status report from the lock while the return is under way sends no second one.
+        BleService.getState();
+        shadowOf(Looper.getMainLooper()).idle();
         awaitCall("BikeService.returnBike", before + 2);
+        assertEquals(quotes + 1, count("BikeService.orderPrice"));
         assertEquals("1", api.lastParams("BikeService.returnBike").get("ble"));
+        assertEquals("1", api.orders().get(0).get("state"));
+        assertEquals(MainActivity.class, next(ret));
+    }
+
+    /** Confirming after leaving the area shows the fee panel alone, without the progress over it. */
+    @Test
+    public void confirmOutsideTheAreaClosesTheProgressForTheFeePanel() throws Exception {
+        ReturnCarPointActivity ret = openReturn(PLAIN, 30.2720, 120.1520);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the map takes a fix every 2 s
+        fix(30.2750, 120.1520);
+        int before = count("BikeService.orderPrice");
+        tap(ret, "确定");
+        awaitCall("BikeService.orderPrice", before);
+        assertTrue(shown(ret, R.id.rl_car_point_not));
+        assertNull(dialogWindow(ret, "returnCarProgress"));
+    }
+
+    /** Sites found by panning before the first fix show their panel; the quote waits for the fix. */
+    @Test
+    public void sitesFoundBeforeTheFirstFixShowTheirPanel() throws Exception {
+        ReturnCarPointActivity ret = openMap(PLAIN);
+        shadowOf(Looper.getMainLooper()).idle();
+        int before = count("SiteService.arroundArea");
+        // The user pans the map over to the return areas before any fix has come in.
+        ((MapView) ret.findViewById(R.id.map)).getMap().moveCamera(CameraUpdateFactory.changeLatLng(AREA1));
+        awaitCall("SiteService.arroundArea", before);
+        assertTrue(shown(ret, R.id.layout_main_site));
+        assertEquals("西湖文化广场停车点", text(ret, R.id.tv_site_name));
+        fix(30.2720, 120.1520);
+        before = count("BikeService.orderPrice");
+        tap(ret, "去还车");
+        awaitCall("BikeService.orderPrice", before);
+        assertTrue(shown(ret, R.id.layout_return_car));
+    }
+
+    /** The site return dialog, closed before the reply, still goes home once the return is done. */
+    @Test
+    public void siteDialogReturnGoesHomeAfterTheDialogClosed() throws Exception {
+        ReturnCarPointActivity ret = openReturn(PLAIN, 30.2720, 120.1520);
+        ReturnCarPointDialog.newInstance().setSid("1").setSite("西湖文化广场停车点").setPrice("2.00").setKeep("0")
+                .setLatLng("30.272", "120.152").show(ret.getFragmentManager(), "returnCarPoint");
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) ret.getFragmentManager().findFragmentByTag("returnCarPoint");
+        int before = count("BikeService.returnBike");
+        find(dialog.getDialog().getWindow().getDecorView(), "确定还车").performClick();
+        dialog.getDialog().onBackPressed();
+        awaitCall("BikeService.returnBike", before);
+        assertEquals("1", api.lastParams("BikeService.returnBike").get("rsid"));
         assertEquals("1", api.orders().get(0).get("state"));
         assertEquals(MainActivity.class, next(ret));
     }
@@ -254,10 +311,20 @@ public class ReturnTest extends AppTest {
         loc.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                 .simulateLocation(loc);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the return map (openMap) and gets the first fix there, which brings the first quote. */
+    private ReturnCarPointActivity openReturn(String tel, double lat, double lng) throws Exception {
+        ReturnCarPointActivity ret = openMap(tel);
+        int before = count("BikeService.orderPrice");
+        fix(lat, lng);
+        awaitCall("BikeService.orderPrice", before);
+        return ret;
     }
 
     /** The rider's way in: the open ride brings up UseCarActivity, 还车 opens the return map. */
-    private ReturnCarPointActivity openReturn(String tel, double lat, double lng) throws Exception {
+    private ReturnCarPointActivity openMap(String tel) throws Exception {
         ride(api.user(tel).get("token").toString());
         login(tel);
         int info = count("BikeService.orderInfo");
@@ -266,11 +333,7 @@ public class ReturnTest extends AppTest {
         UseCarActivity use = follow(main, UseCarActivity.class);
         awaitCall("BikeService.orderInfo", info);
         click(use, R.id.btn_return_car);
-        ReturnCarPointActivity ret = follow(use, ReturnCarPointActivity.class);
-        int before = count("BikeService.orderPrice");
-        fix(lat, lng);
-        awaitCall("BikeService.orderPrice", before);
-        return ret;
+        return follow(use, ReturnCarPointActivity.class);
     }
 
     /** Closes the panel, taps the first site's marker and asks for the price again (去还车). */

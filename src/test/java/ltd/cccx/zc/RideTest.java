@@ -16,6 +16,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -151,6 +153,18 @@ public class RideTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         // the walking route is framed: the camera moves between the rider and the car
         assertTrue(map.getCameraPosition().target.latitude > 30.2715);
+    }
+
+    /** J11: the running timer stops with the screen. */
+    @Test
+    public void rideTimerStopsWhenTheScreenIsDestroyed() {
+        openRide();
+        ActivityController<UseCarActivity> c = Robolectric.buildActivity(UseCarActivity.class);
+        answered("BikeService.orderInfo", () -> c.setup());
+        c.pause().stop().destroy();
+        String shown = text(c.get(), R.id.tv_use_car_time);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+        assertEquals(shown, text(c.get(), R.id.tv_use_car_time));
     }
 
     /** J11: no open order closes the ride screen. */

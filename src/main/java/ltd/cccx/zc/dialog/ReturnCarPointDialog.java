@@ -1,5 +1,6 @@
 package ltd.cccx.zc.dialog;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.FragmentManager;
@@ -236,9 +237,11 @@ public class ReturnCarPointDialog extends DialogFragment {
 
     @OnClick(R.id.btn_confirm)
     public void commit() {
-        // lat and lng stay "" when setLatLng was never called. Success starts MainActivity and
-        // does not dismiss this dialog.
-        ApiService.returnBike("", "", sid, "0", lat, lng, new ApiService.PostHttpCallback() {
+        // lat and lng stay "" when setLatLng was never called. Success starts MainActivity from the
+        // activity that showed this dialog, even if the dialog was closed meanwhile, and does not
+        // dismiss this dialog.
+        final Activity activity = getActivity();
+        ApiService.returnBike("0", lat, lng, sid, "", "", new ApiService.PostHttpCallback() {
             @Override
             public void onSuccess(Object object) {
                 SoundPlayUtil.play(2);//播放还车完成语音
@@ -247,8 +250,8 @@ public class ReturnCarPointDialog extends DialogFragment {
                 SharePreUtil.getPreferences("config").putBoolean("isUpdate", true);
                 BleScan.mbleManager.artifClose();
                 //启动主页
-                final Intent intent = new Intent(getActivity(), MainActivity.class);
-                startActivity(intent);
+                final Intent intent = new Intent(activity, MainActivity.class);
+                activity.startActivity(intent);
             }
         });
     }

@@ -198,6 +198,10 @@ public class MainActivity extends BaseActivity implements
     private List<Marker> mMarkers = new ArrayList<>();
     private List<Polygon> mPolygons = new ArrayList<>();
     /**
+     * Counts marker loads; a reply to any but the latest load is dropped.
+     */
+    private int mLoadId;
+    /**
      * Seconds left on the running reservation.
      */
     private long mTimeMinute;
@@ -341,10 +345,14 @@ public class MainActivity extends BaseActivity implements
         mPolygons.clear();
         // mSelectType 0 loads cars around the point; any other value loads parking areas with
         // their polygons.
+        final int load = ++mLoadId;
         if (mSelectType == 0) {
             ApiService.arroundBike(String.valueOf(longitude), String.valueOf(latitude), new ApiService.GetHttpCallback() {
                 @Override
                 public void onSuccess(Object result) {
+                    if (load != mLoadId) {
+                        return;
+                    }
                     mDatas.clear();
                     mDatas.addAll((List<Map<String, Object>>) result);
                     for (Map<String, Object> map :
@@ -374,6 +382,9 @@ public class MainActivity extends BaseActivity implements
             ApiService.arroundArea(String.valueOf(longitude), String.valueOf(latitude), new ApiService.GetHttpCallback(false) {
                 @Override
                 public void onSuccess(Object result) {
+                    if (load != mLoadId) {
+                        return;
+                    }
                     mAreaDatas.clear();
                     mAreaDatas.addAll((List<Map<String, Object>>) result);
                     for (Map<String, Object> map :
@@ -545,8 +556,10 @@ public class MainActivity extends BaseActivity implements
         animator.setDuration(3000);
         animator.start();
         // Reloads around the last load center, not the current camera center. The icon spins three
-        // turns, 1080 degrees, over 3 s.
-        updateMarker(screenLatLng.longitude, screenLatLng.latitude);
+        // turns, 1080 degrees, over 3 s. Before the map has loaded there is no center to reload.
+        if (screenLatLng != null) {
+            updateMarker(screenLatLng.longitude, screenLatLng.latitude);
+        }
     }
 
     @OnClick(R.id.iv_tel)
@@ -724,7 +737,7 @@ public class MainActivity extends BaseActivity implements
                             mWalkRouteOverlay.removeFromMap();
                             mWalkRouteOverlay.addToMap();
                             mWalkRouteOverlay.zoomToSpan();
-                        } else if (result != null && result.getPaths() == null) {
+                        } else {
                             T.showToastShort(MainActivity.this, "对不起，没有搜索到相关数据！");
                             isJump = false;
                             mAMap.moveCamera(CameraUpdateFactory.changeLatLng(mCurrentMarker.getPosition()));
@@ -963,6 +976,7 @@ public class MainActivity extends BaseActivity implements
 
     private void resetReserve() {
         isReserve = false;
+        mHandler.removeMessages(1);
         mBtnReserveCar.setText("预约（VIP专享）");
         mTvCarReserve.setVisibility(View.GONE);
         mTvCarReserveHint.setVisibility(View.GONE);

@@ -263,8 +263,10 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
 
     private void setUibyState(boolean isConnect, boolean isLock) {
         // Commits over Bluetooth only after the user has tapped confirm and the reported lock flag
-        // is not '1'. Status updates that arrive before the tap do nothing.
+        // is not '1'. Status updates that arrive before the tap do nothing, and each tap sends one
+        // return.
         if (isClickReturnCar && !isLock) {
+            isClickReturnCar = false;
             commitReturnCar("1");
         }
     }
@@ -344,6 +346,10 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
 
 
     private void returnCar(String mSeLat, String mSeLng) {
+        // Does nothing until the first location fix arrives.
+        if (mLocation == null) {
+            return;
+        }
         final String finalLat = MapUtil.getString(mLocation.getLatitude());
         final String finalLng = MapUtil.getString(mLocation.getLongitude());
         ApiService.orderPrice(mSeSid, finalLat, finalLng, new ApiService.GetHttpCallback(false) {
@@ -387,8 +393,8 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
                 Map<String, Object> seMap = (Map<String, Object>) obj;
                 String moveBike = MapUtil.getString(seMap.get("movebike"));
                 // A non-"0" movebike means the car is outside a return area and that amount is
-                // charged. The flow stops here with the fee panel shown and returnBike is never
-                // called.
+                // charged. The flow stops here with the fee panel shown, the progress dialog closed
+                // and returnBike never called.
                 if (!"0".equals(moveBike)) {
                     isReturnCar = false;
                     SoundPlayUtil.play(3);
@@ -403,6 +409,7 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
                     mTvToReturnCar.setText("\u5df2\u5728\u533a\u57df\u5185,\u518d\u6b21\u8fd8\u8f66");
                     mLayoutReturnCar.setVisibility(View.GONE);
                     mLayoutMainSite.setVisibility(View.VISIBLE);
+                    mReturnCarProgressDialog.dismissAllowingStateLoss();
                     return;
                 }
                 // type "1" is the Bluetooth path, sent from setUibyState. type "0" is the network
@@ -448,8 +455,9 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
 
             @Override
             public void onError(String msg) {
-                // One exact server message is left without action and another exact message opens
-                // MainActivity. Any other message gets no handling here.
+                // Any message switches the progress dialog to its failure state, and one exact
+                // message also opens MainActivity.
+                mReturnCarProgressDialog.setReturnFailure();
                 if (TextUtils.equals("\u8f66\u8f86\u4e0d\u5728\u7ad9\u70b9, \u8bf7\u5230\u6307\u5b9a\u7ad9\u70b9\u8fd8\u8f66", msg)) {
 
                 } else if (TextUtils.equals("\u8ba2\u5355\u5f02\u5e38", msg)) {
@@ -833,6 +841,10 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
     }
 
     public void clickNavigation() {
+        // No route is drawn until the first location fix arrives.
+        if (mLocation == null) {
+            return;
+        }
         RouteSearch mRouteSearch = new RouteSearch(this);
         mRouteSearch.setRouteSearchListener(new RouteSearch.OnRouteSearchListener() {
             @Override
@@ -860,7 +872,7 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
                                     result.getTargetPos());
                             mWalkRouteOverlay.removeFromMap();
                             mWalkRouteOverlay.addToMap();
-                        } else if (result != null && result.getPaths() == null) {
+                        } else {
                             T.showToastShort(ReturnCarPointActivity.this, "\u5bf9\u4e0d\u8d77\uff0c\u6ca1\u6709\u641c\u7d22\u5230\u76f8\u5173\u6570\u636e\uff01");
                         }
                     } else {
@@ -889,6 +901,8 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
     protected void onDestroy() {
         super.onDestroy();
         mMapView.onDestroy();
+        // Drops a pending scan timeout, which would otherwise close Bluetooth after this screen.
+        mHandler.removeCallbacksAndMessages(null);
         // Matches the registerReceiver in onCreate.
         unregisterReceiver(mReceiver);
     }
@@ -916,9 +930,9 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
                 });
             }
         }
-        // Returning to the screen in Bluetooth mode without a connection starts a fresh scan and
-        // timeout.
-        if (isBleReturnCar && bleScan.getBleState() != 3) {
+        // Returning to the screen in Bluetooth mode with the adapter on but without a connection
+        // starts a fresh scan and timeout.
+        if (isBleReturnCar && bleScan.getBleState() != 3 && BleScan.mbleManager.bluetoothAdapter.isEnabled()) {
             BleScan.mbleManager.disconnect();
             bleScan.scanLeDevice(true);
             scanBle();
@@ -991,7 +1005,7 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
         });
         mLayoutMainSite.setVisibility(View.VISIBLE);
         // Only the first selected site (the auto-selected nearest one) triggers a price query
-        // right away. Later selections wait for the button.
+        // right away, once a location fix exists. Later selections wait for the button.
         if (isFrist) {
             isFrist = false;
             returnCar("", "");
@@ -1042,18 +1056,20 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
                     int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0);
                     switch (state) {
                         case BluetoothAdapter.STATE_OFF:
-                            // Bluetooth turned off cancels the pending timeout and offers the
-                            // network fallback at once.
-                            mHandler.removeCallbacksAndMessages(null);
-                            btnCommit.setBackgroundColor(Color.parseColor("#FF4C4C4C"));
-                            btnCommit.setText("\u8fde\u63a5\u5931\u8d25 \u901a\u8fc7\u7f51\u7edc\u8fd8\u8f66");
-                            btnCommit.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    isBleReturnCar = false;
-                                    setDialogView(mSeMap, mSeCid, mSeMoney);
-                                }
-                            });
+                            // In Bluetooth mode, Bluetooth turned off cancels the pending timeout
+                            // and offers the network fallback at once.
+                            if (isBleReturnCar) {
+                                mHandler.removeCallbacksAndMessages(null);
+                                btnCommit.setBackgroundColor(Color.parseColor("#FF4C4C4C"));
+                                btnCommit.setText("\u8fde\u63a5\u5931\u8d25 \u901a\u8fc7\u7f51\u7edc\u8fd8\u8f66");
+                                btnCommit.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        isBleReturnCar = false;
+                                        setDialogView(mSeMap, mSeCid, mSeMoney);
+                                    }
+                                });
+                            }
                             LogUtil.e("TAG", "STATE_OFF");
 
                             break;

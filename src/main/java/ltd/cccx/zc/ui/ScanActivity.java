@@ -165,10 +165,15 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
     protected void onStart() {
         super.onStart();
         // The camera is opened in onStart and released in onStop, so it is free while the screen
-        // is hidden.
+        // is hidden. Releasing it turns the light off, so a light left on is turned on again.
         mQRCodeView.startCamera();
         mQRCodeView.showScanRect();
-        mQRCodeView.startSpot();
+        if (isLisht) {
+            mQRCodeView.openFlashlight();
+        }
+        if (!isInput) {
+            mQRCodeView.startSpot();
+        }
     }
 
     @Override
@@ -204,11 +209,13 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
             public void onSuccess(Object o) {
                 Map<String, Object> map = (Map) o;
                 String s = MapUtil.getString(map.get("red"));
-                // A "red" value of "1" shows the red-packet dialog with redmoney and resumes
-                // scanning at once. Any other value shows CodeCarDialog with the whole response
-                // map.
+                // A "red" value of "1" shows the red-packet dialog with redmoney and, in scan mode,
+                // resumes scanning at once. Any other value shows CodeCarDialog with the whole
+                // response map.
                 if (!TextUtils.isEmpty(s) && "1".equals(s)) {
-                    mQRCodeView.startSpot();
+                    if (!isInput) {
+                        mQRCodeView.startSpot();
+                    }
                     ScanRedDialog.newInstance().setMoney(MapUtil.getString(map.get("redmoney"))).show(getFragmentManager(), "scanred");
 
                 } else {

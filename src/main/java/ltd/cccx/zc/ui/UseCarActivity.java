@@ -169,6 +169,7 @@ public class UseCarActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(this.mReceiver);
+        this.mHandler.removeCallbacksAndMessages(null);
     }
 
     private void passerUserEvent(UserEvent userEvent) {

@@ -20,8 +20,8 @@ public class CmdUtil {
     ioBuffer.markWriteIndex();//重复写的标志位
     ioBuffer.flip();
 
-    // length is a signed byte, so values above 127 read as negative.
-    byte length = ioBuffer.readByte();//首位表示数组长度
+    // The length byte is read unsigned, so frames of 128 to 255 bytes are read too.
+    int length = ioBuffer.readByte() & 0xFF;//首位表示数组长度
     // When the frame is incomplete, the write index marked above is restored so later bytes can be
     // appended and the frame read again.
     if (ioBuffer.remaining() < length) {

@@ -50,6 +50,11 @@ public class CmdUtilTest {
         assertEquals(List.of("177:1001"), feed(buffer));
         assertEquals(List.of(), feed(buffer, 0x91));
         assertEquals(List.of("4:"), feed(buffer, 0x01));
+
+        // a frame of 128 bytes (length byte 0x80) waits for its rest like any other
+        assertEquals(List.of(), feed(buffer, 0x80, 0xAC));
+        assertEquals(List.of(), feed(buffer, new int[127]));
+        assertEquals(List.of("1:蓝牙已连接"), feed(buffer, 2, 0x93, 0x01));
     }
 
     @Test

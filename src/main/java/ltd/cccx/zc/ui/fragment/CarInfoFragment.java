@@ -206,11 +206,12 @@ public class CarInfoFragment extends BaseFragment {
                 _opened = holder.getAdapterPosition();
                 ExpandableViewHoldersUtil.openH(holder, holder.flExpand, true);
                 // This returns null when the old row is off screen or when open is NO_POSITION. In
-                // that case the panel of the last opened holder is hidden directly.
+                // that case the panel of the last opened holder is hidden directly, unless that
+                // holder has been recycled for the row just opened.
                 CarInfoViewHolder vh = (CarInfoViewHolder) ((RecyclerView) holder.itemView.getParent()).findViewHolderForAdapterPosition(open);
                 if (vh != null)
                     ExpandableViewHoldersUtil.closeH(vh, vh.flExpand, true);
-                else if (_holder != null)
+                else if (_holder != null && _holder != holder)
                     _holder.flExpand.setVisibility(View.GONE);
                 _holder = holder;
             }
