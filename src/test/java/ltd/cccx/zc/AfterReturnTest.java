@@ -73,7 +73,7 @@ public class AfterReturnTest extends AppTest {
         find(call, "拨号").performClick();
         Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, dial.getAction());
-        assertEquals("tel:0123-4567890", dial.getDataString());
+        assertEquals("tel:4000000000", dial.getDataString());
         assertNull(dialogWindow(main, "tel"));
     }
 }

@@ -225,7 +225,7 @@ public class HomeTest extends AppTest {
         click(main, R.id.iv_tel);
         dialogTap(main, "tel", "拨号");
         Intent call = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL + " tel:0123-4567890", call.getAction() + " " + call.getData());
+        assertEquals(Intent.ACTION_CALL + " tel:4000000000", call.getAction() + " " + call.getData());
         click(main, R.id.iv_fault);
         assertEquals(FaultRepairActivity.class, opened(main));
         click(main, R.id.iv_news);

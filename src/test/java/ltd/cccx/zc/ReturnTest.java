@@ -79,7 +79,7 @@ public class ReturnTest extends AppTest {
         assertEquals("120.152", fault.getIntent().getStringExtra("finalLng"));
         click(ret, R.id.iv_tel);
         tapIn(ret, "tel", "拨号");
-        assertEquals("tel:0123-4567890", shadowOf(ret).getNextStartedActivity().getDataString());
+        assertEquals("tel:4000000000", shadowOf(ret).getNextStartedActivity().getDataString());
 
         int before = count("BikeService.returnBike");
         tap(ret, "确定");

@@ -39,7 +39,7 @@ public class TelUtil {
     private static void dialogCall(final Activity activity, final String tel) {
         AlertDialog.newInstance()
                 .setTitle("联系客服")
-                .setMessage("0123-4567890")
+                .setMessage(tel)
                 .setNegativeButton("取消",null)
                 .setPositiveButton("拨号", new View.OnClickListener() {
                     @Override
@@ -48,7 +48,7 @@ public class TelUtil {
                         // confirmation, which is why CALL_PHONE is requested beforehand.
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_CALL);
-                        Uri data = Uri.parse("tel:0123-4567890");
+                        Uri data = Uri.parse("tel:" + tel);
                         intent.setData(data);
                         activity.startActivity(intent);
                     }
