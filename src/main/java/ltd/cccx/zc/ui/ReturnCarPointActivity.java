@@ -409,7 +409,9 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
                     mTvToReturnCar.setText("\u5df2\u5728\u533a\u57df\u5185,\u518d\u6b21\u8fd8\u8f66");
                     mLayoutReturnCar.setVisibility(View.GONE);
                     mLayoutMainSite.setVisibility(View.VISIBLE);
-                    mReturnCarProgressDialog.dismissAllowingStateLoss();
+                    if (mReturnCarProgressDialog.isAdded()) {
+                        mReturnCarProgressDialog.dismissAllowingStateLoss();
+                    }
                     return;
                 }
                 // type "1" is the Bluetooth path, sent from setUibyState. type "0" is the network
