@@ -37,7 +37,7 @@ public class AwardActivity_ViewBinding implements Unbinder {
     // one.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickBack();
       }
     });

@@ -41,7 +41,7 @@ public class BuyMemberActivity_ViewBinding implements Unbinder {
     // click.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickBack();
       }
     });

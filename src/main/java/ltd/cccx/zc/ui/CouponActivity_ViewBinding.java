@@ -37,7 +37,7 @@ public class CouponActivity_ViewBinding implements Unbinder {
     // Further taps are ignored until the main thread has handled the current click.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickBack();
       }
     });

@@ -50,7 +50,7 @@ public class FaultRepairActivity_ViewBinding implements Unbinder {
     // does not run the handler twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickAddImg();
       }
     });
@@ -59,7 +59,7 @@ public class FaultRepairActivity_ViewBinding implements Unbinder {
     ivDescView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickImg();
       }
     });
@@ -68,7 +68,7 @@ public class FaultRepairActivity_ViewBinding implements Unbinder {
     tvBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickBack();
       }
     });
@@ -76,7 +76,7 @@ public class FaultRepairActivity_ViewBinding implements Unbinder {
     tvTelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickTel();
       }
     });
@@ -84,7 +84,7 @@ public class FaultRepairActivity_ViewBinding implements Unbinder {
     btnCommitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.commit();
       }
     });

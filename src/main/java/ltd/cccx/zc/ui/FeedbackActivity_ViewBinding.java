@@ -43,7 +43,7 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
     // Debounced so a rapid second tap does not open the picker twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickAddImg();
       }
     });
@@ -52,7 +52,7 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
     ivFeedbackImgView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickImg();
       }
     });
@@ -60,7 +60,7 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
     tvBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickBack();
       }
     });
@@ -69,7 +69,7 @@ public class FeedbackActivity_ViewBinding implements Unbinder {
     // The submit handler is debounced in the same way.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.commit();
       }
     });

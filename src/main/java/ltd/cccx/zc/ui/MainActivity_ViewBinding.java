@@ -85,7 +85,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     // clicks, so a double tap reaches the handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickIntoPoint();
       }
     });
@@ -94,7 +94,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     ivLocationView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.location();
       }
     });
@@ -103,7 +103,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     ivTelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickTel();
       }
     });
@@ -112,7 +112,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     ivFaultView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickFault();
       }
     });
@@ -121,7 +121,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     ivRefreshView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickRefresh();
       }
     });
@@ -130,7 +130,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     tvCarTipView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.carTip();
       }
     });
@@ -139,7 +139,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     ivPostView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickPost();
       }
     });
@@ -150,10 +150,10 @@ public class MainActivity_ViewBinding implements Unbinder {
     tvTabCarView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         // The tab handlers receive the clicked view, unlike the handlers above, which take no
         // argument.
-        target.clickSelectCar(p0);
+        target.clickSelectCar(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_tab_park, "field 'mTvTabPark' and method 'clickSelectPark'");
@@ -161,8 +161,8 @@ public class MainActivity_ViewBinding implements Unbinder {
     tvTabParkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.clickSelectPark(p0);
+      public void doClick(View v) {
+        target.clickSelectPark(v);
       }
     });
     // The tab indicators are bound as plain View, so no cast can fail here.
@@ -179,8 +179,8 @@ public class MainActivity_ViewBinding implements Unbinder {
     btnBorrowCarView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.mBorrowCar(p0);
+      public void doClick(View v) {
+        target.mBorrowCar(v);
       }
     });
     // The field and the click method are both named mBtnReserveCar. Java keeps fields and methods
@@ -190,8 +190,8 @@ public class MainActivity_ViewBinding implements Unbinder {
     btnReserveCarView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.mBtnReserveCar(p0);
+      public void doClick(View v) {
+        target.mBtnReserveCar(v);
       }
     });
     target.mTvRedCar = Utils.findRequiredViewAsType(source, R.id.tv_red_car, "field 'mTvRedCar'", TextView.class);
@@ -207,7 +207,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     tvGuideView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickGuide();
       }
     });
@@ -217,7 +217,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     ivGuideView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickGuide();
       }
     });
@@ -225,7 +225,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     ivUserInfoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickUserInfo();
       }
     });
@@ -234,7 +234,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     ivVipView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickMessage();
       }
     });
@@ -242,7 +242,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     ivNewsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickNews();
       }
     });

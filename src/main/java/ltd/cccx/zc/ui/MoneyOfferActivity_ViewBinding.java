@@ -22,13 +22,13 @@ public class MoneyOfferActivity_ViewBinding implements Unbinder {
   /**
    * Each clickable view is kept in a field so unbind can remove its listener.
    */
-  private View view7f090335;
+  private View viewWeixinPay;
 
-  private View view7f090333;
+  private View viewAliPay;
 
-  private View view7f090145;
+  private View viewCommit;
 
-  private View view7f09022e;
+  private View viewBack;
 
   @UiThread
   public MoneyOfferActivity_ViewBinding(MoneyOfferActivity target) {
@@ -50,36 +50,36 @@ public class MoneyOfferActivity_ViewBinding implements Unbinder {
     target.mTvAccount = Utils.findRequiredViewAsType(source, R.id.tv_account, "field 'mTvAccount'", TextView.class);
     target.mTvMoney = Utils.findRequiredViewAsType(source, R.id.tv_money, "field 'mTvMoney'", TextView.class);
     view = Utils.findRequiredView(source, R.id.fl_weixin_pay, "method 'clickWeixinPay'");
-    view7f090335 = view;
+    viewWeixinPay = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickWeixinPay();
       }
     });
     view = Utils.findRequiredView(source, R.id.fl_ali_pay, "method 'clickAliPay'");
-    view7f090333 = view;
+    viewAliPay = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickAliPay();
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_commit, "method 'commit'");
-    view7f090145 = view;
+    viewCommit = view;
     // The debouncing listener drops a click that arrives before the previous one has been handled.
     // A fast double tap on the submit button therefore calls commit only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.commit();
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_back, "method 'clickBack'");
-    view7f09022e = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickBack();
       }
     });
@@ -101,13 +101,13 @@ public class MoneyOfferActivity_ViewBinding implements Unbinder {
     target.mTvMoney = null;
 
     // Removing the listeners keeps the views from holding the activity after unbind.
-    view7f090335.setOnClickListener(null);
-    view7f090335 = null;
-    view7f090333.setOnClickListener(null);
-    view7f090333 = null;
-    view7f090145.setOnClickListener(null);
-    view7f090145 = null;
-    view7f09022e.setOnClickListener(null);
-    view7f09022e = null;
+    viewWeixinPay.setOnClickListener(null);
+    viewWeixinPay = null;
+    viewAliPay.setOnClickListener(null);
+    viewAliPay = null;
+    viewCommit.setOnClickListener(null);
+    viewCommit = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
   }
 }

@@ -21,13 +21,13 @@ public class MoneyVipActivity_ViewBinding implements Unbinder {
   /**
    * Clickable views are kept in fields so unbind can detach their listeners.
    */
-  private View view7f090335;
+  private View viewWeixinPay;
 
-  private View view7f090333;
+  private View viewAliPay;
 
-  private View view7f090145;
+  private View viewCommit;
 
-  private View view7f09022e;
+  private View viewBack;
 
   @UiThread
   public MoneyVipActivity_ViewBinding(MoneyVipActivity target) {
@@ -47,36 +47,36 @@ public class MoneyVipActivity_ViewBinding implements Unbinder {
     target.mIvSelectAli = Utils.findRequiredViewAsType(source, R.id.iv_select_ali, "field 'mIvSelectAli'", ImageView.class);
     target.mTvMoney = Utils.findRequiredViewAsType(source, R.id.tv_money, "field 'mTvMoney'", TextView.class);
     view = Utils.findRequiredView(source, R.id.fl_weixin_pay, "method 'clickWeixinPay'");
-    view7f090335 = view;
+    viewWeixinPay = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickWeixinPay();
       }
     });
     view = Utils.findRequiredView(source, R.id.fl_ali_pay, "method 'clickAliPay'");
-    view7f090333 = view;
+    viewAliPay = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickAliPay();
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_commit, "method 'commit'");
-    view7f090145 = view;
+    viewCommit = view;
     // A click that arrives before the previous one has been handled is dropped, so a double tap
     // calls commit only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.commit();
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_back, "method 'clickBack'");
-    view7f09022e = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickBack();
       }
     });
@@ -97,13 +97,13 @@ public class MoneyVipActivity_ViewBinding implements Unbinder {
     target.mTvMoney = null;
 
     // Detaching the listeners keeps the views from holding the activity after unbind.
-    view7f090335.setOnClickListener(null);
-    view7f090335 = null;
-    view7f090333.setOnClickListener(null);
-    view7f090333 = null;
-    view7f090145.setOnClickListener(null);
-    view7f090145 = null;
-    view7f09022e.setOnClickListener(null);
-    view7f09022e = null;
+    viewWeixinPay.setOnClickListener(null);
+    viewWeixinPay = null;
+    viewAliPay.setOnClickListener(null);
+    viewAliPay = null;
+    viewCommit.setOnClickListener(null);
+    viewCommit = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
   }
 }

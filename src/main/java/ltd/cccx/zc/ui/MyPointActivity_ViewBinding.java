@@ -18,11 +18,11 @@ import ltd.cccx.zc.R;
 public class MyPointActivity_ViewBinding implements Unbinder {
   private MyPointActivity target;
 
-  private View view7f090373;
+  private View viewPointDesc;
 
-  private View view7f0900c1;
+  private View viewAward;
 
-  private View view7f09022e;
+  private View viewBack;
 
   @UiThread
   public MyPointActivity_ViewBinding(MyPointActivity target) {
@@ -39,28 +39,28 @@ public class MyPointActivity_ViewBinding implements Unbinder {
     target.mTvPoint = Utils.findRequiredViewAsType(source, R.id.tv_point, "field 'mTvPoint'", TextView.class);
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.tv_point_desc, "method 'clickPointDesc'");
-    view7f090373 = view;
+    viewPointDesc = view;
     // Clicks that arrive before the previous one has been handled are dropped, so a double tap
     // opens one page.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickPointDesc();
       }
     });
     view = Utils.findRequiredView(source, R.id.tvAward, "method 'clickAward'");
-    view7f0900c1 = view;
+    viewAward = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickAward();
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_back, "method 'clickBack'");
-    view7f09022e = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickBack();
       }
     });
@@ -78,11 +78,11 @@ public class MyPointActivity_ViewBinding implements Unbinder {
     target.mRecyclerView = null;
 
     // Clearing the listeners keeps the views from holding the activity after unbind.
-    view7f090373.setOnClickListener(null);
-    view7f090373 = null;
-    view7f0900c1.setOnClickListener(null);
-    view7f0900c1 = null;
-    view7f09022e.setOnClickListener(null);
-    view7f09022e = null;
+    viewPointDesc.setOnClickListener(null);
+    viewPointDesc = null;
+    viewAward.setOnClickListener(null);
+    viewAward = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
   }
 }

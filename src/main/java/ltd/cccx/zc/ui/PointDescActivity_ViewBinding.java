@@ -17,7 +17,7 @@ public class PointDescActivity_ViewBinding implements Unbinder {
   /**
    * Kept so unbind() can detach the back button's click listener.
    */
-  private View view2131231104;
+  private View viewBack;
 
   @UiThread
   public PointDescActivity_ViewBinding(PointDescActivity target) {
@@ -32,11 +32,11 @@ public class PointDescActivity_ViewBinding implements Unbinder {
     View view;
     target.mTvDes = Utils.findRequiredViewAsType(source, R.id.tv_des, "field 'mTvDes'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_back, "method 'clickBack'");
-    view2131231104 = view;
+    viewBack = view;
     // The debouncing listener drops rapid repeat clicks.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickBack();
       }
     });
@@ -52,7 +52,7 @@ public class PointDescActivity_ViewBinding implements Unbinder {
 
     target.mTvDes = null;
 
-    view2131231104.setOnClickListener(null);
-    view2131231104 = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
   }
 }

@@ -23,25 +23,25 @@ import ltd.cccx.zc.R;
 public class RealNameActivity_ViewBinding implements Unbinder {
   private RealNameActivity target;
 
-  private View view2131231220;
+  private View viewSelectZhima;
 
-  private View view2131231219;
+  private View viewSelectStu;
 
-  private View view2131231100;
+  private View viewAddStuPhoto;
 
-  private View view2131230931;
+  private View viewStuPhoto;
 
-  private View view2131231244;
+  private View viewTel;
 
-  private View view2131231202;
+  private View viewRealOther;
 
-  private View view2131230894;
+  private View viewBack;
 
-  private View view2131231200;
+  private View viewReRealName;
 
-  private View view2131231193;
+  private View viewPayDeposit;
 
-  private View view2131230773;
+  private View viewCommit;
 
   @UiThread
   public RealNameActivity_ViewBinding(RealNameActivity target) {
@@ -59,21 +59,21 @@ public class RealNameActivity_ViewBinding implements Unbinder {
     // in the exception message when the id is missing.
     view = Utils.findRequiredView(source, R.id.tv_select_zhima, "field 'mTvSelectZhima' and method 'zhima'");
     target.mTvSelectZhima = Utils.castView(view, R.id.tv_select_zhima, "field 'mTvSelectZhima'", TextView.class);
-    view2131231220 = view;
+    viewSelectZhima = view;
     // DebouncingOnClickListener ignores further clicks until a posted reset runs on the main
     // thread, so a fast double tap calls zhima() once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.zhima();
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_select_stu, "field 'mTvSelectStu' and method 'stu'");
     target.mTvSelectStu = Utils.castView(view, R.id.tv_select_stu, "field 'mTvSelectStu'", TextView.class);
-    view2131231219 = view;
+    viewSelectStu = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.stu();
       }
     });
@@ -89,19 +89,19 @@ public class RealNameActivity_ViewBinding implements Unbinder {
     target.mEtNumberStu = Utils.findRequiredViewAsType(source, R.id.et_number_stu, "field 'mEtNumberStu'", EditText.class);
     view = Utils.findRequiredView(source, R.id.tv_add_stu_photo, "field 'mTvAddStuPhoto' and method 'addPhoto'");
     target.mTvAddStuPhoto = Utils.castView(view, R.id.tv_add_stu_photo, "field 'mTvAddStuPhoto'", TextView.class);
-    view2131231100 = view;
+    viewAddStuPhoto = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.addPhoto();
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_stu_photo, "field 'mIvStuPhoto' and method 'lookPhoto'");
     target.mIvStuPhoto = Utils.castView(view, R.id.iv_stu_photo, "field 'mIvStuPhoto'", ImageView.class);
-    view2131230931 = view;
+    viewStuPhoto = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.lookPhoto();
       }
     });
@@ -109,53 +109,53 @@ public class RealNameActivity_ViewBinding implements Unbinder {
     target.mLayoutStuFailure = Utils.findRequiredViewAsType(source, R.id.layout_stu_failure, "field 'mLayoutStuFailure'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.tv_tel, "field 'mTvTel' and method 'tel'");
     target.mTvTel = Utils.castView(view, R.id.tv_tel, "field 'mTvTel'", TextView.class);
-    view2131231244 = view;
+    viewTel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.tel();
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_real_other, "field 'mTvRealOther' and method 'clickRealOther'");
     target.mTvRealOther = Utils.castView(view, R.id.tv_real_other, "field 'mTvRealOther'", TextView.class);
-    view2131231202 = view;
+    viewRealOther = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickRealOther();
       }
     });
     // iv_back, tv_re_real_name, tv_pay_deposit and btn_commit only carry handlers. The activity
     // holds no field for them.
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'clickCancel'");
-    view2131230894 = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickCancel();
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_re_real_name, "method 'reRealName'");
-    view2131231200 = view;
+    viewReRealName = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.reRealName();
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_pay_deposit, "method 'payDeposit'");
-    view2131231193 = view;
+    viewPayDeposit = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.payDeposit();
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_commit, "method 'commit'");
-    view2131230773 = view;
+    viewCommit = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.commit();
       }
     });
@@ -189,25 +189,25 @@ public class RealNameActivity_ViewBinding implements Unbinder {
 
     // Each listener is an inner class holding target. Removing it stops the views from keeping the
     // activity reachable.
-    view2131231220.setOnClickListener(null);
-    view2131231220 = null;
-    view2131231219.setOnClickListener(null);
-    view2131231219 = null;
-    view2131231100.setOnClickListener(null);
-    view2131231100 = null;
-    view2131230931.setOnClickListener(null);
-    view2131230931 = null;
-    view2131231244.setOnClickListener(null);
-    view2131231244 = null;
-    view2131231202.setOnClickListener(null);
-    view2131231202 = null;
-    view2131230894.setOnClickListener(null);
-    view2131230894 = null;
-    view2131231200.setOnClickListener(null);
-    view2131231200 = null;
-    view2131231193.setOnClickListener(null);
-    view2131231193 = null;
-    view2131230773.setOnClickListener(null);
-    view2131230773 = null;
+    viewSelectZhima.setOnClickListener(null);
+    viewSelectZhima = null;
+    viewSelectStu.setOnClickListener(null);
+    viewSelectStu = null;
+    viewAddStuPhoto.setOnClickListener(null);
+    viewAddStuPhoto = null;
+    viewStuPhoto.setOnClickListener(null);
+    viewStuPhoto = null;
+    viewTel.setOnClickListener(null);
+    viewTel = null;
+    viewRealOther.setOnClickListener(null);
+    viewRealOther = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
+    viewReRealName.setOnClickListener(null);
+    viewReRealName = null;
+    viewPayDeposit.setOnClickListener(null);
+    viewPayDeposit = null;
+    viewCommit.setOnClickListener(null);
+    viewCommit = null;
   }
 }

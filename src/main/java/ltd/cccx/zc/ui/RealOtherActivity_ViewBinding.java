@@ -21,19 +21,19 @@ import ltd.cccx.zc.R;
 public class RealOtherActivity_ViewBinding implements Unbinder {
   private RealOtherActivity target;
 
-  private View view2131231100;
+  private View viewAddStuPhoto;
 
-  private View view2131230931;
+  private View viewStuPhoto;
 
-  private View view2131231244;
+  private View viewTel;
 
-  private View view2131231104;
+  private View viewBack;
 
-  private View view2131231200;
+  private View viewReRealName;
 
-  private View view2131231193;
+  private View viewPayDeposit;
 
-  private View view2131230773;
+  private View viewCommit;
 
   @UiThread
   public RealOtherActivity_ViewBinding(RealOtherActivity target) {
@@ -55,21 +55,21 @@ public class RealOtherActivity_ViewBinding implements Unbinder {
     // the exception for a missing id.
     view = Utils.findRequiredView(source, R.id.tv_add_stu_photo, "field 'mTvAddStuPhoto' and method 'addPhoto'");
     target.mTvAddStuPhoto = Utils.castView(view, R.id.tv_add_stu_photo, "field 'mTvAddStuPhoto'", TextView.class);
-    view2131231100 = view;
+    viewAddStuPhoto = view;
     // Repeat taps are dropped until the main thread runs a posted reset, so one burst of taps
     // opens one chooser.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.addPhoto();
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_stu_photo, "field 'mIvStuPhoto' and method 'lookPhoto'");
     target.mIvStuPhoto = Utils.castView(view, R.id.iv_stu_photo, "field 'mIvStuPhoto'", ImageView.class);
-    view2131230931 = view;
+    viewStuPhoto = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.lookPhoto();
       }
     });
@@ -77,43 +77,43 @@ public class RealOtherActivity_ViewBinding implements Unbinder {
     target.mLayoutStuFailure = Utils.findRequiredViewAsType(source, R.id.layout_stu_failure, "field 'mLayoutStuFailure'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.tv_tel, "field 'mTvTel' and method 'tel'");
     target.mTvTel = Utils.castView(view, R.id.tv_tel, "field 'mTvTel'", TextView.class);
-    view2131231244 = view;
+    viewTel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.tel();
       }
     });
     // tv_back has no field on the activity. It is bound only for clickBack.
     view = Utils.findRequiredView(source, R.id.tv_back, "method 'clickBack'");
-    view2131231104 = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickBack();
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_re_real_name, "method 'reRealName'");
-    view2131231200 = view;
+    viewReRealName = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.reRealName();
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_pay_deposit, "method 'payDeposit'");
-    view2131231193 = view;
+    viewPayDeposit = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.payDeposit();
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_commit, "method 'commit'");
-    view2131230773 = view;
+    viewCommit = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.commit();
       }
     });
@@ -139,19 +139,19 @@ public class RealOtherActivity_ViewBinding implements Unbinder {
     target.mTvTel = null;
 
     // Listeners hold target through their inner classes. Removing them releases the activity.
-    view2131231100.setOnClickListener(null);
-    view2131231100 = null;
-    view2131230931.setOnClickListener(null);
-    view2131230931 = null;
-    view2131231244.setOnClickListener(null);
-    view2131231244 = null;
-    view2131231104.setOnClickListener(null);
-    view2131231104 = null;
-    view2131231200.setOnClickListener(null);
-    view2131231200 = null;
-    view2131231193.setOnClickListener(null);
-    view2131231193 = null;
-    view2131230773.setOnClickListener(null);
-    view2131230773 = null;
+    viewAddStuPhoto.setOnClickListener(null);
+    viewAddStuPhoto = null;
+    viewStuPhoto.setOnClickListener(null);
+    viewStuPhoto = null;
+    viewTel.setOnClickListener(null);
+    viewTel = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
+    viewReRealName.setOnClickListener(null);
+    viewReRealName = null;
+    viewPayDeposit.setOnClickListener(null);
+    viewPayDeposit = null;
+    viewCommit.setOnClickListener(null);
+    viewCommit = null;
   }
 }

@@ -19,15 +19,15 @@ import ltd.cccx.zc.R;
 public class RechargeActivity_ViewBinding implements Unbinder {
   private RechargeActivity target;
 
-  private View view2131230773;
+  private View viewCommit;
 
-  private View view2131230974;
+  private View viewWeixin;
 
-  private View view2131230950;
+  private View viewAli;
 
-  private View view2131231201;
+  private View viewRealName;
 
-  private View view2131230894;
+  private View viewBack;
 
   @UiThread
   public RechargeActivity_ViewBinding(RechargeActivity target) {
@@ -49,44 +49,44 @@ public class RechargeActivity_ViewBinding implements Unbinder {
     target.mCbMoneyWx = Utils.findRequiredViewAsType(source, R.id.cb_money_wx, "field 'mCbMoneyWx'", CheckBox.class);
     target.mCbMoneyAli = Utils.findRequiredViewAsType(source, R.id.cb_money_ali, "field 'mCbMoneyAli'", CheckBox.class);
     view = Utils.findRequiredView(source, R.id.layout_weixin, "method 'clickWeixinPay'");
-    view2131230974 = view;
+    viewWeixin = view;
     // DebouncingOnClickListener ignores further clicks until the main thread has run again, so a
     // double tap fires commit and the others only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickWeixinPay();
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_ali, "method 'clickAliPay'");
-    view2131230950 = view;
+    viewAli = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickAliPay();
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_real_name, "method 'clickRealName'");
-    view2131231201 = view;
+    viewRealName = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickRealName();
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'clickCancel'");
-    view2131230894 = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickCancel();
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_commit, "method 'commit'");
-    view2131230773 = view;
+    viewCommit = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.commit();
       }
     });
@@ -109,15 +109,15 @@ public class RechargeActivity_ViewBinding implements Unbinder {
 
     // Listeners are removed before the view references are dropped, so the views stop holding the
     // activity through them.
-    view2131230974.setOnClickListener(null);
-    view2131230974 = null;
-    view2131230950.setOnClickListener(null);
-    view2131230950 = null;
-    view2131231201.setOnClickListener(null);
-    view2131231201 = null;
-    view2131230894.setOnClickListener(null);
-    view2131230894 = null;
-    view2131230773.setOnClickListener(null);
-    view2131230773 = null;
+    viewWeixin.setOnClickListener(null);
+    viewWeixin = null;
+    viewAli.setOnClickListener(null);
+    viewAli = null;
+    viewRealName.setOnClickListener(null);
+    viewRealName = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
+    viewCommit.setOnClickListener(null);
+    viewCommit = null;
   }
 }

@@ -22,13 +22,13 @@ import ltd.cccx.zc.R;
 public class ReturnCarPointActivity_ViewBinding implements Unbinder {
   private ReturnCarPointActivity target;
 
-  private View view2131230933;
+  private View viewTel;
 
-  private View view2131230909;
+  private View viewLocation;
 
-  private View view2131231152;
+  private View viewFeedback;
 
-  private View view2131231104;
+  private View viewBack;
 
   @UiThread
   public ReturnCarPointActivity_ViewBinding(ReturnCarPointActivity target) {
@@ -59,35 +59,35 @@ public class ReturnCarPointActivity_ViewBinding implements Unbinder {
     // Each clickable view is kept in its own field so unbind can detach exactly the listener set
     // here.
     view = Utils.findRequiredView(source, R.id.iv_location, "method 'clickLocation'");
-    view2131230909 = view;
+    viewLocation = view;
     // Debouncing drops repeat taps until the main thread has run once more after the first.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickLocation();
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_tel, "method 'clickTel'");
-    view2131230933 = view;
+    viewTel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickTel();
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_feedback, "method 'clickFeedback'");
-    view2131231152 = view;
+    viewFeedback = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickFeedback();
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_back, "method 'clickBack'");
-    view2131231104 = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickBack();
       }
     });
@@ -116,13 +116,13 @@ public class ReturnCarPointActivity_ViewBinding implements Unbinder {
     target.btnCommit = null;
 
     // Detaching the listeners cuts the last path from these views back to the activity.
-    view2131230909.setOnClickListener(null);
-    view2131230909 = null;
-    view2131230933.setOnClickListener(null);
-    view2131230933 = null;
-    view2131231152.setOnClickListener(null);
-    view2131231152 = null;
-    view2131231104.setOnClickListener(null);
-    view2131231104 = null;
+    viewLocation.setOnClickListener(null);
+    viewLocation = null;
+    viewTel.setOnClickListener(null);
+    viewTel = null;
+    viewFeedback.setOnClickListener(null);
+    viewFeedback = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
   }
 }

@@ -26,19 +26,19 @@ public class ScanActivity_ViewBinding implements Unbinder {
    * These view fields keep every view that got a click listener, so unbind() can detach them
    * later.
    */
-  private View view2131231166;
+  private View viewLight;
 
-  private View view2131231160;
+  private View viewInputLight;
 
-  private View view2131230897;
+  private View viewClose;
 
-  private View view2131230904;
+  private View viewGreenClose;
 
-  private View view2131231125;
+  private View viewClickInput;
 
-  private View view2131231124;
+  private View viewClickCode;
 
-  private View view2131230773;
+  private View viewCommit;
 
   @UiThread
   public ScanActivity_ViewBinding(ScanActivity target) {
@@ -60,65 +60,65 @@ public class ScanActivity_ViewBinding implements Unbinder {
     // tv_light is both a bound field and a click target, so it is found once and then cast.
     view = Utils.findRequiredView(source, R.id.tv_light, "field 'mTvLight' and method 'clickLight'");
     target.mTvLight = Utils.castView(view, R.id.tv_light, "field 'mTvLight'", TextView.class);
-    view2131231166 = view;
+    viewLight = view;
     // DebouncingOnClickListener ignores clicks until the previous click's reset has been posted,
     // so a fast double tap runs clickLight once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickLight();
       }
     });
     // tv_input_light routes to the same clickLight handler as tv_light.
     view = Utils.findRequiredView(source, R.id.tv_input_light, "field 'mTvInputLight' and method 'clickLight'");
     target.mTvInputLight = Utils.castView(view, R.id.tv_input_light, "field 'mTvInputLight'", TextView.class);
-    view2131231160 = view;
+    viewInputLight = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickLight();
       }
     });
     target.mEtInputCode = Utils.findRequiredViewAsType(source, R.id.et_input_code, "field 'mEtInputCode'", EditText.class);
     target.mTvScanMessage = Utils.findRequiredViewAsType(source, R.id.tv_scan_message, "field 'mTvScanMessage'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_close, "method 'clickBack'");
-    view2131230897 = view;
+    viewClose = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickBack();
       }
     });
     // Both close icons call clickBack.
     view = Utils.findRequiredView(source, R.id.iv_green_close, "method 'clickBack'");
-    view2131230904 = view;
+    viewGreenClose = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickBack();
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_click_input, "method 'clickInput'");
-    view2131231125 = view;
+    viewClickInput = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickInput();
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_click_code, "method 'clickCode'");
-    view2131231124 = view;
+    viewClickCode = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickCode();
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_commit, "method 'commit'");
-    view2131230773 = view;
+    viewCommit = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.commit();
       }
     });
@@ -142,19 +142,19 @@ public class ScanActivity_ViewBinding implements Unbinder {
     target.mTvScanMessage = null;
 
     // Removing the listeners drops the anonymous listeners that hold a reference to the activity.
-    view2131231166.setOnClickListener(null);
-    view2131231166 = null;
-    view2131231160.setOnClickListener(null);
-    view2131231160 = null;
-    view2131230897.setOnClickListener(null);
-    view2131230897 = null;
-    view2131230904.setOnClickListener(null);
-    view2131230904 = null;
-    view2131231125.setOnClickListener(null);
-    view2131231125 = null;
-    view2131231124.setOnClickListener(null);
-    view2131231124 = null;
-    view2131230773.setOnClickListener(null);
-    view2131230773 = null;
+    viewLight.setOnClickListener(null);
+    viewLight = null;
+    viewInputLight.setOnClickListener(null);
+    viewInputLight = null;
+    viewClose.setOnClickListener(null);
+    viewClose = null;
+    viewGreenClose.setOnClickListener(null);
+    viewGreenClose = null;
+    viewClickInput.setOnClickListener(null);
+    viewClickInput = null;
+    viewClickCode.setOnClickListener(null);
+    viewClickCode = null;
+    viewCommit.setOnClickListener(null);
+    viewCommit = null;
   }
 }

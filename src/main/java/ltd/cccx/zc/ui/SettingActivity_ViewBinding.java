@@ -21,17 +21,17 @@ public class SettingActivity_ViewBinding implements Unbinder {
   /**
    * These view fields keep each clicked view, so unbind() can remove its listener.
    */
-  private View view2131230775;
+  private View viewQuit;
 
-  private View view2131231104;
+  private View viewBack;
 
-  private View view2131231098;
+  private View viewAbout;
 
-  private View view2131231152;
+  private View viewFeedback;
 
-  private View view2131231218;
+  private View viewScore;
 
-  private View view2131231264;
+  private View viewUserAgreement;
 
   @UiThread
   public SettingActivity_ViewBinding(SettingActivity target) {
@@ -48,54 +48,54 @@ public class SettingActivity_ViewBinding implements Unbinder {
     // TextView.
     view = Utils.findRequiredView(source, R.id.btn_quit, "field 'mBtnQuit' and method 'clickQuit'");
     target.mBtnQuit = Utils.castView(view, R.id.btn_quit, "field 'mBtnQuit'", TextView.class);
-    view2131230775 = view;
+    viewQuit = view;
     // A debounced listener drops a second click that arrives before the first one's reset is
     // posted.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickQuit();
       }
     });
     // Throws if tv_version is missing from the layout or is not a TextView.
     target.mTvVersion = Utils.findRequiredViewAsType(source, R.id.tv_version, "field 'mTvVersion'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_back, "method 'clickBack'");
-    view2131231104 = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickBack();
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_about, "method 'clickAbout'");
-    view2131231098 = view;
+    viewAbout = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickAbout();
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_feedback, "method 'clickFeedback'");
-    view2131231152 = view;
+    viewFeedback = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickFeedback();
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_score, "method 'clickScore'");
-    view2131231218 = view;
+    viewScore = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickScore();
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_user_agreement, "method 'agreement'");
-    view2131231264 = view;
+    viewUserAgreement = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.agreement();
       }
     });
@@ -113,17 +113,17 @@ public class SettingActivity_ViewBinding implements Unbinder {
     target.mTvVersion = null;
 
     // Detaching the listeners breaks their reference to the activity.
-    view2131230775.setOnClickListener(null);
-    view2131230775 = null;
-    view2131231104.setOnClickListener(null);
-    view2131231104 = null;
-    view2131231098.setOnClickListener(null);
-    view2131231098 = null;
-    view2131231152.setOnClickListener(null);
-    view2131231152 = null;
-    view2131231218.setOnClickListener(null);
-    view2131231218 = null;
-    view2131231264.setOnClickListener(null);
-    view2131231264 = null;
+    viewQuit.setOnClickListener(null);
+    viewQuit = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
+    viewAbout.setOnClickListener(null);
+    viewAbout = null;
+    viewFeedback.setOnClickListener(null);
+    viewFeedback = null;
+    viewScore.setOnClickListener(null);
+    viewScore = null;
+    viewUserAgreement.setOnClickListener(null);
+    viewUserAgreement = null;
   }
 }

@@ -17,9 +17,9 @@ import ltd.cccx.zc.R;
 public class StartCarActivity_ViewBinding implements Unbinder {
   private StartCarActivity target;
 
-  private View view2131230894;
+  private View viewBack;
 
-  private View view2131230773;
+  private View viewCommit;
 
   /**
    * Binding against the decor view needs the content view set first.
@@ -36,18 +36,18 @@ public class StartCarActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.iv_back, "method 'clickCancel'");
     // Each view is kept so unbind() can remove its listener.
-    view2131230894 = view;
+    viewBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickCancel();
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_commit, "method 'commit'");
-    view2131230773 = view;
+    viewCommit = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.commit();
       }
     });
@@ -62,9 +62,9 @@ public class StartCarActivity_ViewBinding implements Unbinder {
 
 
     // Clearing the listeners drops their references to the activity.
-    view2131230894.setOnClickListener(null);
-    view2131230894 = null;
-    view2131230773.setOnClickListener(null);
-    view2131230773 = null;
+    viewBack.setOnClickListener(null);
+    viewBack = null;
+    viewCommit.setOnClickListener(null);
+    viewCommit = null;
   }
 }

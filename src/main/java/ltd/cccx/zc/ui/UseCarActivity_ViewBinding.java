@@ -20,13 +20,13 @@ public class UseCarActivity_ViewBinding implements Unbinder {
 
     private UseCarActivity target;
 
-    private View view2131231105;
-    private View view2131231167;
-    private View view2131231237;
-    private View view2131231259;
-    private View view2131231261;
-    private View view2131230943;
-    private View view2131230777;
+    private View viewBleStatus;
+    private View viewMapCar;
+    private View viewSoundCar;
+    private View viewUseCar;
+    private View viewUseCarStart;
+    private View viewUserInfo;
+    private View viewReturnCar;
 
     @UiThread
     public UseCarActivity_ViewBinding(UseCarActivity useCarActivity) {
@@ -42,7 +42,7 @@ public class UseCarActivity_ViewBinding implements Unbinder {
         // serves both.
         View bleStatusView = Utils.findRequiredView(view, R.id.tv_ble_status, "field 'mTvBleStatus' and method 'clickBleStatus'");
         useCarActivity.mTvBleStatus = Utils.castView(bleStatusView, R.id.tv_ble_status, "field 'mTvBleStatus'", TextView.class);
-        this.view2131231105 = bleStatusView;
+        this.viewBleStatus = bleStatusView;
         // The debouncing listener drops a click that arrives while another debounced click is
         // still being handled, so rapid taps do not send a command twice.
         bleStatusView.setOnClickListener(new DebouncingOnClickListener() {
@@ -58,42 +58,42 @@ public class UseCarActivity_ViewBinding implements Unbinder {
         useCarActivity.mIvCarStart = Utils.findRequiredViewAsType(view, R.id.iv_car_start, "field 'mIvCarStart'", ImageView.class);
         // Click-only views are kept in fields just so unbind can detach their listeners later.
         View stopView = Utils.findRequiredView(view, R.id.tv_use_car, "method 'clickStop'");
-        this.view2131231259 = stopView;
+        this.viewUseCar = stopView;
         stopView.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View view) {
                 useCarActivity.clickStop();
             }
         });
         View startView = Utils.findRequiredView(view, R.id.tv_use_car_start, "method 'clickStart'");
-        this.view2131231261 = startView;
+        this.viewUseCarStart = startView;
         startView.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View view) {
                 useCarActivity.clickStart();
             }
         });
         View userInfoView = Utils.findRequiredView(view, R.id.iv_user_info, "method 'clickUserinfo'");
-        this.view2131230943 = userInfoView;
+        this.viewUserInfo = userInfoView;
         userInfoView.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View view) {
                 useCarActivity.clickUserinfo();
             }
         });
         View returnCarView = Utils.findRequiredView(view, R.id.btn_return_car, "method 'clickReturnCar'");
-        this.view2131230777 = returnCarView;
+        this.viewReturnCar = returnCarView;
         returnCarView.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View view) {
                 useCarActivity.clickReturnCar();
             }
         });
         View mapCarView = Utils.findRequiredView(view, R.id.tv_map_car, "method 'clickMapCar'");
-        this.view2131231167 = mapCarView;
+        this.viewMapCar = mapCarView;
         mapCarView.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View view) {
                 useCarActivity.clickMapCar();
             }
         });
         View soundCarView = Utils.findRequiredView(view, R.id.tv_sound_car, "method 'clickSoundCar'");
-        this.view2131231237 = soundCarView;
+        this.viewSoundCar = soundCarView;
         soundCarView.setOnClickListener(new DebouncingOnClickListener() {
             public void doClick(View view) {
                 useCarActivity.clickSoundCar();
@@ -120,20 +120,20 @@ public class UseCarActivity_ViewBinding implements Unbinder {
             useCarActivity.mIvCarStart = null;
             // Each listener is cleared before its field is nulled, because afterwards the view is
             // no longer reachable.
-            this.view2131231105.setOnClickListener(null);
-            this.view2131231105 = null;
-            this.view2131231259.setOnClickListener(null);
-            this.view2131231259 = null;
-            this.view2131231261.setOnClickListener(null);
-            this.view2131231261 = null;
-            this.view2131230943.setOnClickListener(null);
-            this.view2131230943 = null;
-            this.view2131230777.setOnClickListener(null);
-            this.view2131230777 = null;
-            this.view2131231167.setOnClickListener(null);
-            this.view2131231167 = null;
-            this.view2131231237.setOnClickListener(null);
-            this.view2131231237 = null;
+            this.viewBleStatus.setOnClickListener(null);
+            this.viewBleStatus = null;
+            this.viewUseCar.setOnClickListener(null);
+            this.viewUseCar = null;
+            this.viewUseCarStart.setOnClickListener(null);
+            this.viewUseCarStart = null;
+            this.viewUserInfo.setOnClickListener(null);
+            this.viewUserInfo = null;
+            this.viewReturnCar.setOnClickListener(null);
+            this.viewReturnCar = null;
+            this.viewMapCar.setOnClickListener(null);
+            this.viewMapCar = null;
+            this.viewSoundCar.setOnClickListener(null);
+            this.viewSoundCar = null;
             return;
         }
         throw new IllegalStateException("Bindings already cleared.");

@@ -20,40 +20,40 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
   private UserInfoActivity target;
 
   /**
-   * Each viewNNN field keeps a view that was given a click listener, so unbind() can remove that
+   * Each view field keeps a view that was given a click listener, so unbind() can remove that
    * listener again.
    */
-  private View view2131231161;
+  private View viewIntegral;
 
-  private View view2131230942;
+  private View viewUserClose;
 
-  private View view2131231227;
+  private View viewSign;
 
-  private View view2131231153;
+  private View viewGame;
 
-  private View view2131231103;
+  private View viewAward;
 
-  private View view2131231240;
+  private View viewStroke;
 
-  private View view2131231289;
+  private View viewWallet;
 
-  private View view2131231186;
+  private View viewNotice;
 
-  private View view2131231182;
+  private View viewNews;
 
-  private View view2131231162;
+  private View viewInvite;
 
-  private View view2131231222;
+  private View viewSetting;
 
-  private View view2131231221;
+  private View viewService;
 
-  private View view2131230953;
+  private View viewGuide;
 
-  private View view2131231107;
+  private View viewBuyMember;
 
-  private View view2131231168;
+  private View viewMember;
 
-  private View view2131230952;
+  private View viewCoupon;
 
   private View viewHead;
 
@@ -75,7 +75,7 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
     viewHead = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickHead();
       }
     });
@@ -85,22 +85,22 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
     // and kept for unbinding.
     view = Utils.findRequiredView(source, R.id.tv_integral, "field 'mTvIntegral' and method 'clickPoint'");
     target.mTvIntegral = Utils.castView(view, R.id.tv_integral, "field 'mTvIntegral'", TextView.class);
-    view2131231161 = view;
+    viewIntegral = view;
     // DebouncingOnClickListener ignores clicks that follow too closely, so a quick double tap does
     // not start the target twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickPoint();
       }
     });
     // tv_member and tv_buy_member both call clickBuyMember.
     view = Utils.findRequiredView(source, R.id.tv_member, "field 'mTvMember' and method 'clickBuyMember'");
     target.mTvMember = Utils.castView(view, R.id.tv_member, "field 'mTvMember'", TextView.class);
-    view2131231168 = view;
+    viewMember = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickBuyMember();
       }
     });
@@ -108,115 +108,115 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
     target.mTvNotMember = Utils.findRequiredViewAsType(source, R.id.tv_not_member, "field 'mTvNotMember'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_buy_member, "field 'mTvBuyMember' and method 'clickBuyMember'");
     target.mTvBuyMember = Utils.castView(view, R.id.tv_buy_member, "field 'mTvBuyMember'", TextView.class);
-    view2131231107 = view;
+    viewBuyMember = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickBuyMember();
       }
     });
     // A view bound only for a click gets no field on the target, just the kept reference.
     view = Utils.findRequiredView(source, R.id.iv_user_close, "method 'clickBack'");
-    view2131230942 = view;
+    viewUserClose = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickBack();
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_award, "method 'clickAward'");
-    view2131231103 = view;
+    viewAward = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickAward();
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_sign, "method 'clickSign'");
-    view2131231227 = view;
+    viewSign = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickSign();
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_game, "method 'clickGame'");
-    view2131231153 = view;
+    viewGame = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickGame();
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_stroke, "method 'clickStroke'");
-    view2131231240 = view;
+    viewStroke = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickStroke();
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_wallet, "method 'clickWallet'");
-    view2131231289 = view;
+    viewWallet = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickWallet();
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_notice, "method 'clickNotice'");
-    view2131231186 = view;
+    viewNotice = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickNotice();
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_news, "method 'clickMessage'");
-    view2131231182 = view;
+    viewNews = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickMessage();
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_invite, "method 'clickInvite'");
-    view2131231162 = view;
+    viewInvite = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickInvite();
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_setting, "method 'clickSetting'");
-    view2131231222 = view;
+    viewSetting = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickSetting();
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_service, "method 'clickService'");
-    view2131231221 = view;
+    viewService = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickService();
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_guide, "method 'clickGuide'");
-    view2131230953 = view;
+    viewGuide = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickGuide();
       }
     });
     view = Utils.findRequiredView(source, R.id.layout_coupon, "method 'clickCoupon'");
-    view2131230952 = view;
+    viewCoupon = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickCoupon();
       }
     });
@@ -243,38 +243,38 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
     target.mTvBuyMember = null;
 
     // Removing the listeners drops their reference to the target activity.
-    view2131231161.setOnClickListener(null);
-    view2131231161 = null;
-    view2131231168.setOnClickListener(null);
-    view2131231168 = null;
-    view2131231107.setOnClickListener(null);
-    view2131231107 = null;
-    view2131230942.setOnClickListener(null);
-    view2131230942 = null;
-    view2131231103.setOnClickListener(null);
-    view2131231103 = null;
-    view2131231227.setOnClickListener(null);
-    view2131231227 = null;
-    view2131231153.setOnClickListener(null);
-    view2131231153 = null;
-    view2131231240.setOnClickListener(null);
-    view2131231240 = null;
-    view2131231289.setOnClickListener(null);
-    view2131231289 = null;
-    view2131231186.setOnClickListener(null);
-    view2131231186 = null;
-    view2131231182.setOnClickListener(null);
-    view2131231182 = null;
-    view2131231162.setOnClickListener(null);
-    view2131231162 = null;
-    view2131231222.setOnClickListener(null);
-    view2131231222 = null;
-    view2131231221.setOnClickListener(null);
-    view2131231221 = null;
-    view2131230953.setOnClickListener(null);
-    view2131230953 = null;
-    view2131230952.setOnClickListener(null);
-    view2131230952 = null;
+    viewIntegral.setOnClickListener(null);
+    viewIntegral = null;
+    viewMember.setOnClickListener(null);
+    viewMember = null;
+    viewBuyMember.setOnClickListener(null);
+    viewBuyMember = null;
+    viewUserClose.setOnClickListener(null);
+    viewUserClose = null;
+    viewAward.setOnClickListener(null);
+    viewAward = null;
+    viewSign.setOnClickListener(null);
+    viewSign = null;
+    viewGame.setOnClickListener(null);
+    viewGame = null;
+    viewStroke.setOnClickListener(null);
+    viewStroke = null;
+    viewWallet.setOnClickListener(null);
+    viewWallet = null;
+    viewNotice.setOnClickListener(null);
+    viewNotice = null;
+    viewNews.setOnClickListener(null);
+    viewNews = null;
+    viewInvite.setOnClickListener(null);
+    viewInvite = null;
+    viewSetting.setOnClickListener(null);
+    viewSetting = null;
+    viewService.setOnClickListener(null);
+    viewService = null;
+    viewGuide.setOnClickListener(null);
+    viewGuide = null;
+    viewCoupon.setOnClickListener(null);
+    viewCoupon = null;
     viewHead.setOnClickListener(null);
     viewHead = null;
   }

@@ -22,9 +22,9 @@ public class FeedbackFragment_ViewBinding implements Unbinder {
   /**
    * These views are kept only so that unbind can remove their listeners.
    */
-  private View view2131231258;
+  private View viewType;
 
-  private View view2131230773;
+  private View viewCommit;
 
   @UiThread
   public FeedbackFragment_ViewBinding(final FeedbackFragment target, View source) {
@@ -33,22 +33,22 @@ public class FeedbackFragment_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.tv_type, "field 'mTvType' and method 'clickType'");
     target.mTvType = Utils.castView(view, R.id.tv_type, "field 'mTvType'", TextView.class);
-    view2131231258 = view;
+    viewType = view;
     // DebouncingOnClickListener drops clicks that arrive in quick succession, so a double tap does
     // not open two dialogs or submit twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.clickType();
       }
     });
     target.mEtFeedback = Utils.findRequiredViewAsType(source, R.id.et_feedback, "field 'mEtFeedback'", EditText.class);
     target.mEtTel = Utils.findRequiredViewAsType(source, R.id.et_tel, "field 'mEtTel'", EditText.class);
     view = Utils.findRequiredView(source, R.id.btn_commit, "method 'commit'");
-    view2131230773 = view;
+    viewCommit = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.commit();
       }
     });
@@ -66,9 +66,9 @@ public class FeedbackFragment_ViewBinding implements Unbinder {
     target.mEtTel = null;
 
     // Removing the listeners stops the views from keeping a reference to the fragment.
-    view2131231258.setOnClickListener(null);
-    view2131231258 = null;
-    view2131230773.setOnClickListener(null);
-    view2131230773 = null;
+    viewType.setOnClickListener(null);
+    viewType = null;
+    viewCommit.setOnClickListener(null);
+    viewCommit = null;
   }
 }

@@ -35,7 +35,7 @@ public class UseCouponFragment_ViewBinding implements Unbinder {
     initDataView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.initData();
       }
     });
