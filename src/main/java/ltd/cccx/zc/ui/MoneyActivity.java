@@ -126,7 +126,7 @@ public class MoneyActivity extends BaseActivity {
 
     }
 
-    @OnClick(2131230773)
+    @OnClick(R.id.btn_commit)
     public void commit(){
         if (TextUtils.isEmpty(mMoney)) {
             T.showToastShort(this, "请选择充值金额");
@@ -232,7 +232,7 @@ public class MoneyActivity extends BaseActivity {
 
 
 
-    @OnClick(2131231104)
+    @OnClick(R.id.tv_back)
     public void clickBack() {
         onBackPressed();
     }

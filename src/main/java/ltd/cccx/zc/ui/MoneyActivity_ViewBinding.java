@@ -54,7 +54,6 @@ public class MoneyActivity_ViewBinding implements Unbinder {
         target.clickWeixinPay();
       }
     });
-    // @OnClick(2131230773) and @OnClick(2131231104) in MoneyActivity are these two ids.
     view = Utils.findRequiredView(source, R.id.btn_commit, "method 'commit'");
     viewCommit = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -99,7 +99,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
     /**
      * Both back buttons close the screen.
      */
-    @OnClick({2131230897, 2131230904})
+    @OnClick({R.id.iv_close, R.id.iv_green_close})
     public void clickBack() {
         onBackPressed();
     }
@@ -126,7 +126,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
         }
     }
 
-    @OnClick(2131231125)
+    @OnClick(R.id.tv_click_input)
     public void clickInput() {
         // Manual entry stops recognition but leaves the camera open, so clickCode can resume at
         // once.
@@ -138,7 +138,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate {
 
     }
 
-    @OnClick(2131231124)
+    @OnClick(R.id.tv_click_code)
     public void clickCode() {
         QMUIStatusBarHelper.setStatusBarDarkMode(this);
         isInput = false;

@@ -350,7 +350,7 @@ public class UseCarActivity extends BaseActivity {
         return prefix + minuteBuilder.toString();
     }
 
-    @OnClick({2131231259})
+    @OnClick({R.id.tv_use_car})
     public void clickStop() {
         // With BLE state 3 the command goes over Bluetooth. Otherwise the server is asked, and the
         // label changes only on success.
@@ -365,7 +365,7 @@ public class UseCarActivity extends BaseActivity {
         }
     }
 
-    @OnClick({2131231261})
+    @OnClick({R.id.tv_use_car_start})
     public void clickStart() {
         if (this.bleScan.getBleState() == 3) {
             BleService.start();
@@ -378,21 +378,21 @@ public class UseCarActivity extends BaseActivity {
         }
     }
 
-    @OnClick({2131230943})
+    @OnClick({R.id.iv_user_info})
     public void clickUserinfo() {
         Intent intent = new Intent(this, UserInfoActivity.class);
         intent.putExtra("isNoShowQuit", "1");
         startActivity(intent);
     }
 
-    @OnClick({2131231105})
+    @OnClick({R.id.tv_ble_status})
     public void clickBleStatus() {
         this.bleScan.initBle();
         BleScan.mbleManager.disconnect();
         this.bleScan.scanLeDevice(true);
     }
 
-    @OnClick({2131230777})
+    @OnClick({R.id.btn_return_car})
     public void clickReturnCar() {
         BleScan.mbleManager.artifClose();
         Intent intent = new Intent(this, ReturnCarPointActivity.class);
@@ -400,7 +400,7 @@ public class UseCarActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    @OnClick({2131231167})
+    @OnClick({R.id.tv_map_car})
     public void clickMapCar() {
         Intent intent = new Intent(this, FindCarActivity.class);
         intent.putExtra("lon", this.mCarLon);
@@ -408,7 +408,7 @@ public class UseCarActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    @OnClick({2131231237})
+    @OnClick({R.id.tv_sound_car})
     public void clickSoundCar() {
         ApiService.findbike(new ApiService.PostHttpCallback() {
             public void onSuccess(Object obj) {

@@ -81,12 +81,12 @@ public class VipActivity extends BaseActivity {
         });
     }
 
-    @OnClick(2131231104)
+    @OnClick(R.id.tv_back)
     public void clickBack() {
         onBackPressed();
     }
 
-    @OnClick(2131230970)
+    @OnClick(R.id.layout_vip_month)
     public void month() {
         // vipType is "1" for 月卡, "2" for 季卡 and "3" for 年卡.
         Intent intent = new Intent(VipActivity.this, VipDetailsActivity.class);
@@ -100,7 +100,7 @@ public class VipActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    @OnClick(2131230971)
+    @OnClick(R.id.layout_vip_season)
     public void season() {
         Intent intent = new Intent(VipActivity.this, VipDetailsActivity.class);
         intent.putExtra("vipType", "2");
@@ -110,7 +110,7 @@ public class VipActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    @OnClick(2131230972)
+    @OnClick(R.id.layout_vip_year)
     public void year() {
         Intent intent = new Intent(VipActivity.this, VipDetailsActivity.class);
         intent.putExtra("vipType", "3");
