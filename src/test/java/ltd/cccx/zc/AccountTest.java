@@ -47,7 +47,7 @@ import ltd.cccx.zc.ui.UseCarActivity;
 import ltd.cccx.zc.util.SharePreUtil;
 import ltd.cccx.zc.util.UserUtil;
 
-/** J7 SMS login, J8 the use gate, J9 real-name, student and company checks. */
+/** SMS login, the use gate, and the real-name, student and company checks. */
 public class AccountTest extends AppTest {
 
     private static void type(Activity a, int id, String s) {

@@ -23,7 +23,7 @@ import ltd.cccx.zc.ui.MainActivity;
 import ltd.cccx.zc.util.SharePreUtil;
 import ltd.cccx.zc.wxapi.WXEntryActivity;
 
-/** J24 (share and coupon after a return) and J25 (push, support call, GPS prompt). */
+/** The share and coupon after a return, and the outside services (push, support call, GPS prompt). */
 public class AfterReturnTest extends AppTest {
 
     @Test

@@ -41,7 +41,7 @@ import ltd.cccx.zc.ui.ScanActivity;
 import ltd.cccx.zc.ui.UserInfoActivity;
 import ltd.cccx.zc.ui.VipActivity;
 
-/** J2-J6: the home map screen, from the app's start, with a GPS fix at the seeded areas. */
+/** The home map screen, from the app's start, with a GPS fix at the seeded areas. */
 public class HomeTest extends AppTest {
     private static final String VIP = "13800000001", PLAIN = "13800000002";
 

@@ -49,7 +49,7 @@ import ltd.cccx.zc.ui.VipDetailsActivity;
 import ltd.cccx.zc.util.SharePreUtil;
 import ltd.cccx.zc.wxapi.WXPayEntryActivity;
 
-/** J14–J18: deposit, top-up, VIP, WeChat pay answers and the wallet. Nothing is ever paid here. */
+/** Deposit, top-up, VIP, WeChat pay answers and the wallet. Nothing is ever paid here. */
 public class MoneyTest extends AppTest {
     private static final String VIP = "13800000001", PLAIN = "13800000002", NEW = "13800000003",
             POOR = "13800000004";

@@ -53,7 +53,7 @@ import ltd.cccx.zc.ui.ReturnCarPointActivity;
 import ltd.cccx.zc.ui.UseCarActivity;
 import ltd.cccx.zc.util.SharePreUtil;
 
-/** J13: returning the bike from a ride, in a return area and outside every area. */
+/** Returning the bike from a ride, in a return area and outside every area. */
 public class ReturnTest extends AppTest {
     private static final String PLAIN = "13800000002";
     private static final LatLng AREA1 = new LatLng(30.272, 120.152);

@@ -37,11 +37,11 @@ import ltd.cccx.zc.ui.UseCarActivity;
 import ltd.cccx.zc.ui.UserInfoActivity;
 import ltd.cccx.zc.util.SharePreUtil;
 
-/** J10 scan and rent, J11 riding, J12 the Bluetooth lock. */
+/** Scanning and renting, riding, and the Bluetooth lock. */
 public class RideTest extends AppTest {
     private static final String TEL = "13800000002";
 
-    /** J10: 扫码用车 -> QR -> car card -> 确定用车 -> back on the map 确定 -> order and ride screen. */
+    /** 扫码用车 -> QR -> car card -> 确定用车 -> back on the map 确定 -> order and ride screen. */
     @Test
     public void scanningACarAndConfirmingStartsTheRide() {
         login(TEL);
@@ -74,7 +74,7 @@ public class RideTest extends AppTest {
         assertEquals("ID:861000000000001", text(ride, R.id.tv_use_car_id));
     }
 
-    /** J10 rules: red packet, empty ID, hint by length, flashlight, the two panels. */
+    /** The scan screen's rules: red packet, empty ID, hint by length, flashlight, the two panels. */
     @Test
     public void scanScreenRedPacketEmptyIdHintsLightAndPanels() {
         login(TEL);
@@ -111,7 +111,7 @@ public class RideTest extends AppTest {
         assertEquals(View.GONE, scan.findViewById(R.id.rl_input).getVisibility());
     }
 
-    /** J11: the ride screen shows the order and drives the car through the server. */
+    /** The ride screen shows the order and drives the car through the server. */
     @Test
     public void rideScreenShowsTheOrderLocksUnlocksRingsAndOpensItsScreens() {
         UseCarActivity ride = openRide();
@@ -155,7 +155,7 @@ public class RideTest extends AppTest {
         assertTrue(map.getCameraPosition().target.latitude > 30.2715);
     }
 
-    /** J11: the running timer stops with the screen. */
+    /** The running timer stops with the screen. */
     @Test
     public void rideTimerStopsWhenTheScreenIsDestroyed() {
         openRide();
@@ -167,7 +167,7 @@ public class RideTest extends AppTest {
         assertEquals(shown, text(c.get(), R.id.tv_use_car_time));
     }
 
-    /** J11: no open order closes the ride screen. */
+    /** No open order closes the ride screen. */
     @Test
     public void rideScreenClosesWithoutAnOrder() {
         login(TEL);
@@ -175,7 +175,7 @@ public class RideTest extends AppTest {
         assertTrue(ride.isFinishing());
     }
 
-    /** J12: the lock named by bleId connects, then 开锁 / 临时停车 go over Bluetooth, not the network. */
+    /** The lock named by bleId connects, then 开锁 / 临时停车 go over Bluetooth, not the network. */
     @Test
     public void bluetoothLockConnectsAndUnlocksAndLocksWithoutTheServer() {
         SharePreUtil.getPreferences("config").putString("bleId", "ZC100001");

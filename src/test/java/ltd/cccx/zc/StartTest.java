@@ -16,7 +16,7 @@ import ltd.cccx.zc.ui.SplashActivity;
 import ltd.cccx.zc.ui.WelcomeActivity;
 import ltd.cccx.zc.util.ConfigUtil;
 
-/** J1: the start fetches and stores the app config, then shows the intro once. */
+/** The start fetches and stores the app config, then shows the intro once. */
 public class StartTest extends AppTest {
 
     @Test

@@ -66,7 +66,7 @@ import ltd.cccx.zc.ui.UserInfoActivity;
 import ltd.cccx.zc.util.SharePreUtil;
 import ltd.cccx.zc.util.UserUtil;
 
-/** J19–J23: the user centre, its lists, web pages, settings and the fault report. */
+/** The user centre, its lists, web pages, settings and the fault report. */
 public class UserCentreTest extends AppTest {
     private static final String VIP = "13800000001";
 

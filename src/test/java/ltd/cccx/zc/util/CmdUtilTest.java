@@ -12,7 +12,7 @@ import java.util.List;
 import ltd.cccx.zc.event.UserEvent;
 import rx.Subscription;
 
-/** J12: the lock's byte stream becomes UserEvents on RxBus ([length][command][data...] frames). */
+/** The lock's byte stream becomes UserEvents on RxBus ([length][command][data...] frames). */
 public class CmdUtilTest {
     private final List<String> events = new ArrayList<>();
     private Subscription subscription;
