@@ -98,37 +98,23 @@ public class UseCarActivity extends BaseActivity {
 
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
-            char match;
             String action = intent.getAction();
-            // Matches on the hash first, then equals() confirms the action. Any other action
-            // leaves match at 65535 and is ignored.
-            switch (action.hashCode()) {
-                case -1530327060:
-                    if (action.equals(BluetoothAdapter.ACTION_STATE_CHANGED)) {
-                        match = 0;
-                        break;
-                    }
-                default:
-                    match = 65535;
-                    break;
-            }
-            if (match == 0) {
-                // Values are the BluetoothAdapter states: 10 OFF, 11 TURNING_ON, 12 ON, 13
-                // TURNING_OFF. When the adapter turns on, a fresh scan starts through
-                // clickBleStatus.
+            // Any other action is ignored.
+            if (action.equals(BluetoothAdapter.ACTION_STATE_CHANGED)) {
+                // When the adapter turns on, a fresh scan starts through clickBleStatus.
                 switch (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0)) {
-                    case 10:
+                    case BluetoothAdapter.STATE_OFF:
                         UseCarActivity.this.updateUi();
                         LogUtil.e("TAG", "STATE_OFF");
                         return;
-                    case 11:
+                    case BluetoothAdapter.STATE_TURNING_ON:
                         LogUtil.e("TAG", "TURNING_ON");
                         return;
-                    case 12:
+                    case BluetoothAdapter.STATE_ON:
                         UseCarActivity.this.clickBleStatus();
                         LogUtil.e("TAG", "STATE_ON");
                         return;
-                    case 13:
+                    case BluetoothAdapter.STATE_TURNING_OFF:
                         LogUtil.e("TAG", "STATE_TURNING_OFF");
                         return;
                     default:
@@ -160,7 +146,7 @@ public class UseCarActivity extends BaseActivity {
         intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         // Registered here and unregistered in onDestroy; the two calls must stay paired.
         registerReceiver(this.mReceiver, intentFilter);
-        BluetoothAdapter adapter = ((BluetoothManager) getSystemService("bluetooth")).getAdapter();
+        BluetoothAdapter adapter = ((BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         if (adapter == null) {
             return;
         }
@@ -177,16 +163,16 @@ public class UseCarActivity extends BaseActivity {
             public void run() {
                 boolean isOn;
                 int msg = userEvent.msg;
-                // Messages 6 and 9 are consumed with no effect. Message 12 marks the car as
-                // started. Message 177 carries a status string.
-                if (msg != 6) {
+                // JXYSQD and REG_YS_SUC are consumed with no effect. NET_START marks the car as
+                // started. B1 carries a status string.
+                if (msg != UserEvent.JXYSQD) {
                     boolean started = false;
-                    if (msg != 9) {
-                        if (msg == 12) {
+                    if (msg != UserEvent.REG_YS_SUC) {
+                        if (msg == UserEvent.NET_START) {
                             UseCarActivity.this.setUibyState(false, true);
-                        } else if (msg != 177) {
+                        } else if (msg != UserEvent.B1) {
                             switch (msg) {
-                                case 1:
+                                case UserEvent.CONNECTED:
                                     BleService.getState();
                                     // Sets the shared manager's connection state to 3, the same
                                     // value that clickStart and clickStop check before sending a
@@ -195,14 +181,14 @@ public class UseCarActivity extends BaseActivity {
                                     UseCarActivity.this.mTvBleStatus.setText("已连接");
                                     UseCarActivity.this.mTvBleStatus.setBackgroundResource(R.mipmap.icon_ble);
                                     return;
-                                case 2:
+                                case UserEvent.DISCONNECTED:
                                     UseCarActivity.this.mTvBleStatus.setText("未连接");
                                     UseCarActivity.this.mTvBleStatus.setBackgroundResource(R.mipmap.icon_ble_not);
                                     return;
-                                case 3:
+                                case UserEvent.NEED_REG:
                                     BleService.register();
                                     return;
-                                case 4:
+                                case UserEvent.NEED_CONN:
                                     BleService.login();
                                     return;
                                 default:
@@ -265,10 +251,10 @@ public class UseCarActivity extends BaseActivity {
         ApiService.orderInfo(new ApiService.GetHttpCallback() {
             public void onSuccess(Object obj) {
                 Map map = (Map) obj;
-                String string = MapUtil.getString(map.get("deviceid"));
+                String deviceId = MapUtil.getString(map.get("deviceid"));
                 // An order with no device id closes this screen, because there is no car in use to
                 // show.
-                if (TextUtils.isEmpty(string)) {
+                if (TextUtils.isEmpty(deviceId)) {
                     UseCarActivity.this.finish();
                     return;
                 }
@@ -277,8 +263,8 @@ public class UseCarActivity extends BaseActivity {
                 // The order's start time also resets the elapsed counter on every resume, so drift
                 // from the one-second ticks is corrected.
                 UseCarActivity.this.starTime(MapUtil.getString(map.get("ctime")));
-                UseCarActivity.this.mTvUseCarId.setText("ID:" + string);
-                UseCarActivity.this.mDeviceId = string;
+                UseCarActivity.this.mTvUseCarId.setText("ID:" + deviceId);
+                UseCarActivity.this.mDeviceId = deviceId;
                 UseCarActivity.this.mTvCanUseMileage.setText(MapUtil.getStringInt(map.get("last_mileage")));
                 UseCarActivity.this.mCarLat = MapUtil.getString(map.get("lat"));
                 UseCarActivity.this.mCarLon = MapUtil.getString(map.get("lon"));
@@ -321,33 +307,9 @@ public class UseCarActivity extends BaseActivity {
         // alternate the separator on every call so the colon blinks
         this.isShow = !this.isShow;
         if (this.isShow) {
-            StringBuilder hourBuilder = new StringBuilder();
-            hourBuilder.append(hours < 10 ? "0" : "");
-            hourBuilder.append(hours);
-            String hourText = hourBuilder.toString();
-            StringBuilder prefixBuilder = new StringBuilder();
-            prefixBuilder.append(hourText);
-            prefixBuilder.append(":");
-            String prefix = prefixBuilder.toString();
-            StringBuilder minuteBuilder = new StringBuilder();
-            minuteBuilder.append(minutes < 10 ? "0" : "");
-            minuteBuilder.append(minutes);
-            minuteBuilder.append("");
-            return prefix + minuteBuilder.toString();
+            return (hours < 10 ? "0" : "") + hours + ":" + (minutes < 10 ? "0" : "") + minutes;
         }
-        StringBuilder hourBuilder = new StringBuilder();
-        hourBuilder.append(hours < 10 ? "0" : "");
-        hourBuilder.append(hours);
-        String hourText = hourBuilder.toString();
-        StringBuilder prefixBuilder = new StringBuilder();
-        prefixBuilder.append(hourText);
-        prefixBuilder.append(" ");
-        String prefix = prefixBuilder.toString();
-        StringBuilder minuteBuilder = new StringBuilder();
-        minuteBuilder.append(minutes < 10 ? "0" : "");
-        minuteBuilder.append(minutes);
-        minuteBuilder.append("");
-        return prefix + minuteBuilder.toString();
+        return (hours < 10 ? "0" : "") + hours + " " + (minutes < 10 ? "0" : "") + minutes;
     }
 
     @OnClick({R.id.tv_use_car})
@@ -423,12 +385,12 @@ public class UseCarActivity extends BaseActivity {
     private void exitBy2Click() {
         // isExit is static, so the two-second window is shared by every instance. The Timer thread
         // clears it after 2000 ms, and a second press inside that window exits the app.
-        if (!isExit.booleanValue()) {
-            isExit = Boolean.valueOf(true);
+        if (!isExit) {
+            isExit = true;
             T.showToastShort(this, "再按一次退出程序");
             new Timer().schedule(new TimerTask() {
                 public void run() {
-                    UseCarActivity.isExit = Boolean.valueOf(false);
+                    isExit = false;
                 }
             }, 2000);
             return;

@@ -103,10 +103,10 @@ public class CmdUtil {
   public static void parse91(byte[] b) {
     switch (b[1]) {
       case 0x01:
-        postUserEvent(new UserEvent(4, ""));
+        postUserEvent(new UserEvent(UserEvent.NEED_CONN, ""));
         break;
       case 0x02:
-        postUserEvent(new UserEvent(3, ""));
+        postUserEvent(new UserEvent(UserEvent.NEED_REG, ""));
         break;
       default:
         break;
@@ -117,14 +117,14 @@ public class CmdUtil {
   private static void parse92(byte[] b) {
     switch (b[1]) {
       case 0x01:
-        postUserEvent(new UserEvent(4, ""));
+        postUserEvent(new UserEvent(UserEvent.NEED_CONN, ""));
         break;
       case 0x02:
-        postUserEvent(new UserEvent(3, ""));
+        postUserEvent(new UserEvent(UserEvent.NEED_REG, ""));
         break;
       default:
-        // Unlike 0x91, any other sub-code here still posts event 4.
-        postUserEvent(new UserEvent(4, ""));
+        // Unlike 0x91, any other sub-code here still posts NEED_CONN.
+        postUserEvent(new UserEvent(UserEvent.NEED_CONN, ""));
         break;
     }
   }
@@ -136,10 +136,10 @@ public class CmdUtil {
   private static void parse93(byte[] b) {
     switch (b[1]) {
       case 0x01:
-        postUserEvent(new UserEvent(1, "蓝牙已连接"));
+        postUserEvent(new UserEvent(UserEvent.CONNECTED, "蓝牙已连接"));
         break;
       case 0x02:
-        postUserEvent(new UserEvent(4, ""));
+        postUserEvent(new UserEvent(UserEvent.NEED_CONN, ""));
         break;
       default:
         break;
@@ -151,10 +151,10 @@ public class CmdUtil {
   private static void parse94(byte[] b) {
     switch (b[1]) {
       case 0x01:
-        postUserEvent(new UserEvent(9, ""));
+        postUserEvent(new UserEvent(UserEvent.REG_YS_SUC, ""));
         break;
       case 0x02:
-        postUserEvent(new UserEvent(10, ""));
+        postUserEvent(new UserEvent(UserEvent.REG_YS_FAL, ""));
         break;
       default:
         break;
@@ -170,7 +170,7 @@ public class CmdUtil {
   private static void parse96(byte[] b) {
     switch (b[1]) {
       case 0x01:
-        postUserEvent(new UserEvent(5, ""));
+        postUserEvent(new UserEvent(UserEvent.LOGOUT, ""));
         break;
       default:
         break;
@@ -186,7 +186,7 @@ public class CmdUtil {
   public static void parseB1(byte[] b) {
     // Keeps the bit string from index 4 on, which for an 8-character string is the low four bits.
     String s = ByteUtil.byteToBit(b[1]).substring(4);
-    postUserEvent(new UserEvent(177, s));
+    postUserEvent(new UserEvent(UserEvent.B1, s));
   }
 
   private static void parseB2(byte[] b) {
@@ -202,7 +202,7 @@ public class CmdUtil {
   }
 
   private static void parseB5(byte[] b) {
-    postUserEvent(new UserEvent(181, ""));
+    postUserEvent(new UserEvent(UserEvent.B5, ""));
 
   }
 
@@ -224,8 +224,8 @@ public class CmdUtil {
     io.readByte();// 跳过命令字节
     short signal = io.readShort();
     short voltage = io.readShort();
-    String value = 0.1 * voltage + "," + (int) signal;
-    postUserEvent(new UserEvent(189, value));
+    String value = 0.1 * voltage + "," + signal;
+    postUserEvent(new UserEvent(UserEvent.BD, value));
   }
 
   public static void postUserEvent(UserEvent userEvent) {
