@@ -148,7 +148,7 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
         bleScan = new BleScan(this);
         // Closes any Bluetooth link left open before this screen starts.
         BleScan.mbleManager.artifClose();
-        RxBus.getDefault().post(new UserEvent(2, ""));
+        RxBus.getDefault().post(new UserEvent(UserEvent.DISCONNECTED, ""));
         mHandler = new Handler();
         // AMap requires MapView to receive onCreate before getMap. onResume, onPause,
         // onSaveInstanceState and onDestroy are forwarded below for the same reason.
@@ -210,14 +210,14 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
             @Override
             public void run() {
                 switch (userEvent.msg) {
-                    case 1:
+                    case UserEvent.CONNECTED:
                         // A connect-success event cancels the 15 s timeout that scanBle posted.
                         // removeCallbacksAndMessages(null) drops every pending runnable on
                         // mHandler, and only scanBle posts to it.
                         mHandler.removeCallbacksAndMessages(null);
                         if (isBleReturnCar) {
                             btnCommit.setBackgroundColor(Color.parseColor("#FF218E02"));
-                            btnCommit.setText("\u8fde\u63a5\u6210\u529f \u786e\u5b9a\u8fd8\u8f66");
+                            btnCommit.setText("连接成功 确定还车");
                             btnCommit.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -227,11 +227,11 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
                             });
                         }
                         break;
-                    case 2:
+                    case UserEvent.DISCONNECTED:
                         if (isBleReturnCar) {
                             mHandler.removeCallbacksAndMessages(null);
                             btnCommit.setBackgroundColor(Color.parseColor("#FF4C4C4C"));
-                            btnCommit.setText("\u8fde\u63a5\u5931\u8d25 \u901a\u8fc7\u7f51\u7edc\u8fd8\u8f66");
+                            btnCommit.setText("连接失败 通过网络还车");
                             btnCommit.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -243,7 +243,7 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
                             });
                         }
                         break;
-                    case 177:
+                    case UserEvent.B1:
                         if (isBleReturnCar) {
                             final String value = userEvent.value;
                             boolean isConnect, isLock;
@@ -310,10 +310,10 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
                     for (List<BigDecimal> point : area) {
                         // Each area point is a two-element list with longitude at index 0 and
                         // latitude at index 1. LatLng takes latitude first, so index 1 must go
-                        // into the first argument whatever the local names say.
-                        BigDecimal bigDecimalLong = point.get(1);
-                        BigDecimal bigDecimalLat = point.get(0);
-                        points.add(new LatLng(bigDecimalLong.doubleValue(), bigDecimalLat.doubleValue()));
+                        // into the first argument.
+                        BigDecimal latitude = point.get(1);
+                        BigDecimal longitude = point.get(0);
+                        points.add(new LatLng(latitude.doubleValue(), longitude.doubleValue()));
                     }
                     Polygon polygon = mAMap.addPolygon(new PolygonOptions()
                             .addAll(points)
@@ -361,9 +361,9 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
 
             @Override
             public void onError(String msg) {
-                if (TextUtils.equals("\u8f66\u8f86\u4e0d\u5728\u7ad9\u70b9, \u8bf7\u5230\u6307\u5b9a\u7ad9\u70b9\u8fd8\u8f66", msg)) {
+                if (TextUtils.equals("车辆不在站点, 请到指定站点还车", msg)) {
 
-                } else if (TextUtils.equals("\u8ba2\u5355\u5f02\u5e38", msg)) {
+                } else if (TextUtils.equals("订单异常", msg)) {
                     startActivity(new Intent(ReturnCarPointActivity.this, MainActivity.class));
                 }
             }
@@ -398,7 +398,7 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
                 if (!"0".equals(moveBike)) {
                     isReturnCar = false;
                     SoundPlayUtil.play(3);
-                    mTvMoveBike.setText("(" + moveBike + "\u5143)");
+                    mTvMoveBike.setText("(" + moveBike + "元)");
                     mTvReturnNow.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -406,7 +406,7 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
                         }
                     });
                     mRlCarPointNot.setVisibility(View.VISIBLE);
-                    mTvToReturnCar.setText("\u5df2\u5728\u533a\u57df\u5185,\u518d\u6b21\u8fd8\u8f66");
+                    mTvToReturnCar.setText("已在区域内,再次还车");
                     mLayoutReturnCar.setVisibility(View.GONE);
                     mLayoutMainSite.setVisibility(View.VISIBLE);
                     if (mReturnCarProgressDialog.isAdded()) {
@@ -460,9 +460,9 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
                 // Any message switches the progress dialog to its failure state, and one exact
                 // message also opens MainActivity.
                 mReturnCarProgressDialog.setReturnFailure();
-                if (TextUtils.equals("\u8f66\u8f86\u4e0d\u5728\u7ad9\u70b9, \u8bf7\u5230\u6307\u5b9a\u7ad9\u70b9\u8fd8\u8f66", msg)) {
+                if (TextUtils.equals("车辆不在站点, 请到指定站点还车", msg)) {
 
-                } else if (TextUtils.equals("\u8ba2\u5355\u5f02\u5e38", msg)) {
+                } else if (TextUtils.equals("订单异常", msg)) {
                     startActivity(new Intent(ReturnCarPointActivity.this, MainActivity.class));
                 }
             }
@@ -480,7 +480,7 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
         if (!"0".equals(moveBike)) {
             isReturnCar = false;
             SoundPlayUtil.play(3);
-            mTvMoveBike.setText("(" + moveBike + "\u5143)");
+            mTvMoveBike.setText("(" + moveBike + "元)");
             mTvReturnNow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -488,7 +488,7 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
                 }
             });
             mRlCarPointNot.setVisibility(View.VISIBLE);
-            mTvToReturnCar.setText("\u5df2\u5728\u533a\u57df\u5185,\u518d\u6b21\u8fd8\u8f66");
+            mTvToReturnCar.setText("已在区域内,再次还车");
             // The tip dialog shows at most once per activity instance, while the fee panel appears
             // on every out-of-area check.
             if (isFirstNoDialog) {
@@ -503,8 +503,8 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
         // VIP state is refreshed from the price response before setDialogView reads it.
         UserUtil.setVip("true".equals(MapUtil.getString(seMap.get("vipstate"))));
         if (UserUtil.isVip()) {
-            UserUtil.setVipInfo(MapUtil.getString(seMap.get("des")) + "VIP\u4f1a\u5458\uff0c\u6709\u6548\u671f\u81f3" + MapUtil.getString(seMap.get("outtime")).substring(0, 10));
-            UserUtil.setVipDisc("\u60a8\u5df2\u7ecf\u662f" + MapUtil.getString(seMap.get("des")) + "VIP\u4f1a\u5458  \u4eab\u53d7 " + MapUtil.getString(seMap.get("vip")) + " \u6298\u4f18\u60e0");
+            UserUtil.setVipInfo(MapUtil.getString(seMap.get("des")) + "VIP会员，有效期至" + MapUtil.getString(seMap.get("outtime")).substring(0, 10));
+            UserUtil.setVipDisc("您已经是" + MapUtil.getString(seMap.get("des")) + "VIP会员  享受 " + MapUtil.getString(seMap.get("vip")) + " 折优惠");
         } else {
             UserUtil.setVipInfo("");
             UserUtil.setVipDisc("");
@@ -579,9 +579,9 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
         TextView moneySub = (TextView) findViewById(R.id.tv_money_sub);
         TextView moneyReal = (TextView) findViewById(R.id.tv_money);
         moneySub.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        moneySub.setText("\u00a5 " + MapUtil.getStringDouble(seMap.get("price")));
+        moneySub.setText("¥ " + MapUtil.getStringDouble(seMap.get("price")));
         String vipMoneyPrice = MapUtil.getVipMoney(seMap.get("price"), seMap.get("vip"));
-        moneyReal.setText("\u00a5 " + vipMoneyPrice);
+        moneyReal.setText("¥ " + vipMoneyPrice);
         if (UserUtil.isVip()) {
             moneySub.setVisibility(View.VISIBLE);
         } else {
@@ -589,7 +589,7 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
         }
         TextView moneyInsurance = (TextView) findViewById(R.id.tv_safe_money);
         String insurance = MapUtil.getStringDouble(seMap.get("insurance"));
-        moneyInsurance.setText("\uffe5" + insurance);
+        moneyInsurance.setText("￥" + insurance);
         // The price chain runs as follows. The list price is struck through. vipMoneyPrice is the
         // price after the VIP rate. Insurance is added only when vipMoneyPrice is not zero,
         // otherwise the base stays "0". The weekly cut is applied to that sum, and the coupon
@@ -607,7 +607,7 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
             rlWeekCut.setVisibility(View.VISIBLE);
             String sum = insuranceMoneyPrice;
             insuranceMoneyPrice = MapUtil.getVipMoney(insuranceMoneyPrice, weekcut);
-            tvWeekCut.setText("-\u00a5" + MapUtil.less(sum, insuranceMoneyPrice));
+            tvWeekCut.setText("-¥" + MapUtil.less(sum, insuranceMoneyPrice));
         } else {
             rlWeekCut.setVisibility(View.GONE);
         }
@@ -645,21 +645,21 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
             });
             couponEmpty.setVisibility(View.GONE);
             couponReal.setVisibility(View.VISIBLE);
-            couponReal.setText("-\u00a5" + money);
+            couponReal.setText("-¥" + money);
         }
         TextView moneyTotal = (TextView) findViewById(R.id.tv_money_real);
-        moneyTotal.setText("\u00a5 " + MapUtil.less(insuranceMoneyPrice, money));
+        moneyTotal.setText("¥ " + MapUtil.less(insuranceMoneyPrice, money));
 
         if (isBleReturnCar) {
             TextView tvHint = (TextView) findViewById(R.id.tv_hint);
             TextView tvHintTwo = (TextView) findViewById(R.id.tv_hint_two);
-            tvHint.setText("\u7f51\u7edc\u4e0d\u597d\uff1f\u901a\u8fc7\u624b\u673a");
+            tvHint.setText("网络不好？通过手机");
             tvHintTwo.setVisibility(View.VISIBLE);
             // A Bluetooth state of 3 is treated as connected here and in onResume and the
             // Bluetooth receiver.
             if (bleScan.getBleState() == 3) {
                 btnCommit.setBackgroundColor(Color.parseColor("#FF218E02"));
-                btnCommit.setText("\u8fde\u63a5\u6210\u529f \u786e\u5b9a\u8fd8\u8f66");
+                btnCommit.setText("连接成功 确定还车");
                 btnCommit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -669,7 +669,7 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
                 });
             } else {
                 btnCommit.setBackgroundColor(Color.parseColor("#FF4C4C4C"));
-                btnCommit.setText("\u70b9\u51fb\u8fde\u63a5");
+                btnCommit.setText("点击连接");
                 btnCommit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -677,7 +677,7 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
                         BleScan.mbleManager.disconnect();
                         bleScan.scanLeDevice(true);
                         scanBle();
-                        btnCommit.setText("\u8fde\u63a5\u4e2d");
+                        btnCommit.setText("连接中");
                         // The listener is removed while scanning so repeated taps cannot start
                         // overlapping scans and timeouts.
                         btnCommit.setOnClickListener(null);
@@ -688,10 +688,10 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
         } else {
             TextView tvHint = (TextView) findViewById(R.id.tv_hint);
             TextView tvHintTwo = (TextView) findViewById(R.id.tv_hint_two);
-            tvHint.setText("\u786e\u5b9a\u8fd8\u8f66\u5417\uff1f");
+            tvHint.setText("确定还车吗？");
             tvHintTwo.setVisibility(View.GONE);
             btnCommit.setBackgroundColor(Color.parseColor("#FF218E02"));
-            btnCommit.setText("\u786e\u5b9a");
+            btnCommit.setText("确定");
             btnCommit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -875,13 +875,13 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
                             mWalkRouteOverlay.removeFromMap();
                             mWalkRouteOverlay.addToMap();
                         } else {
-                            T.showToastShort(ReturnCarPointActivity.this, "\u5bf9\u4e0d\u8d77\uff0c\u6ca1\u6709\u641c\u7d22\u5230\u76f8\u5173\u6570\u636e\uff01");
+                            T.showToastShort(ReturnCarPointActivity.this, "对不起，没有搜索到相关数据！");
                         }
                     } else {
-                        T.showToastShort(ReturnCarPointActivity.this, "\u5bf9\u4e0d\u8d77\uff0c\u6ca1\u6709\u641c\u7d22\u5230\u76f8\u5173\u6570\u636e\uff01");
+                        T.showToastShort(ReturnCarPointActivity.this, "对不起，没有搜索到相关数据！");
                     }
                 } else {
-                    T.showToastShort(ReturnCarPointActivity.this, "\u5bf9\u4e0d\u8d77\uff0c\u6ca1\u6709\u641c\u7d22\u5230\u76f8\u5173\u6570\u636e\uff01");
+                    T.showToastShort(ReturnCarPointActivity.this, "对不起，没有搜索到相关数据！");
                 }
 
             }
@@ -918,7 +918,7 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
             // connected, a scan starts below.
             if (!BleScan.mbleManager.bluetoothAdapter.isEnabled()) {
                 btnCommit.setBackgroundColor(Color.parseColor("#FF4C4C4C"));
-                btnCommit.setText("\u70b9\u51fb\u8fde\u63a5");
+                btnCommit.setText("点击连接");
                 btnCommit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -926,7 +926,7 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
                         BleScan.mbleManager.disconnect();
                         bleScan.scanLeDevice(true);
                         scanBle();
-                        btnCommit.setText("\u8fde\u63a5\u4e2d");
+                        btnCommit.setText("连接中");
                         btnCommit.setOnClickListener(null);
                     }
                 });
@@ -998,7 +998,7 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
         }
         // Rounded half-up to whole metres, for example 123.5 gives 124.
         mTvSiteDistance.setText(new BigDecimal(mDistance).setScale(0, BigDecimal.ROUND_HALF_UP).intValue() + "");
-        mTvToReturnCar.setText("\u53bb\u8fd8\u8f66");
+        mTvToReturnCar.setText("去还车");
         mTvToReturnCar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1063,7 +1063,7 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
                             if (isBleReturnCar) {
                                 mHandler.removeCallbacksAndMessages(null);
                                 btnCommit.setBackgroundColor(Color.parseColor("#FF4C4C4C"));
-                                btnCommit.setText("\u8fde\u63a5\u5931\u8d25 \u901a\u8fc7\u7f51\u7edc\u8fd8\u8f66");
+                                btnCommit.setText("连接失败 通过网络还车");
                                 btnCommit.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -1125,8 +1125,8 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
                     Map<String, Object> val = (Map<String, Object>) o;
                     UserUtil.setVip("true".equals(MapUtil.getString(val.get("vipstate"))));
                     if (UserUtil.isVip()) {
-                        UserUtil.setVipInfo(MapUtil.getString(val.get("des")) + "VIP\u4f1a\u5458\uff0c\u6709\u6548\u671f\u81f3" + MapUtil.getString(val.get("outtime")).substring(0, 10));
-                        UserUtil.setVipDisc("\u60a8\u5df2\u7ecf\u662f" + MapUtil.getString(val.get("des")) + "VIP\u4f1a\u5458  \u4eab\u53d7 " + MapUtil.getString(val.get("vip")) + " \u6298\u4f18\u60e0");
+                        UserUtil.setVipInfo(MapUtil.getString(val.get("des")) + "VIP会员，有效期至" + MapUtil.getString(val.get("outtime")).substring(0, 10));
+                        UserUtil.setVipDisc("您已经是" + MapUtil.getString(val.get("des")) + "VIP会员  享受 " + MapUtil.getString(val.get("vip")) + " 折优惠");
                     } else {
                         UserUtil.setVipInfo("");
                         UserUtil.setVipDisc("");
@@ -1160,7 +1160,7 @@ public class ReturnCarPointActivity extends BaseActivity implements AMap.OnMyLoc
                 // after repeated rescans.
                 mHandler.removeCallbacksAndMessages(null);
                 btnCommit.setBackgroundColor(Color.parseColor("#FF4C4C4C"));
-                btnCommit.setText("\u8fde\u63a5\u5931\u8d25 \u901a\u8fc7\u7f51\u7edc\u8fd8\u8f66");
+                btnCommit.setText("连接失败 通过网络还车");
                 btnCommit.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
