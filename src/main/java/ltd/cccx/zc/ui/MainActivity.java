@@ -204,7 +204,7 @@ public class MainActivity extends BaseActivity implements
     /**
      * Seconds left on the running reservation.
      */
-    private long mTimeMinute;
+    private long mTimeSecond;
     private PopupWindow mPopupWindow;
     private WalkRouteOverlay mWalkRouteOverlay;
     private Marker screenMarker;
@@ -954,7 +954,7 @@ public class MainActivity extends BaseActivity implements
         isReserve = true;
         // The server value is in minutes and is stored as seconds, so "15" gives 900, shown as
         // "15:00".
-        mTimeMinute = Integer.parseInt(time) * 60;
+        mTimeSecond = Integer.parseInt(time) * 60;
         mTvCarReserve.setText(timeFormat());
         mHandler.sendMessageDelayed(mHandler.obtainMessage(1), 1000);
         mBtnReserveCar.setText("取消预约");
@@ -966,7 +966,7 @@ public class MainActivity extends BaseActivity implements
         isReserve = true;
         // Seconds left until the outtime deadline. If the deadline has already passed, the value
         // is zero or negative, and the first tick resets the reservation.
-        mTimeMinute = (DateUtil.stringToLong(time) - System.currentTimeMillis()) / 1000;
+        mTimeSecond = (DateUtil.stringToLong(time) - System.currentTimeMillis()) / 1000;
         mTvCarReserve.setText(timeFormat());
         mHandler.sendMessageDelayed(mHandler.obtainMessage(1), 1000);
         mBtnReserveCar.setText("取消预约");
@@ -983,12 +983,12 @@ public class MainActivity extends BaseActivity implements
     }
 
     /**
-     * mTimeMinute holds seconds despite its name. For example, 125 gives "02:05", and minutes
+     * mTimeSecond holds seconds. For example, 125 gives "02:05", and minutes
      * above 99 print with three digits.
      */
     private String timeFormat() {
-        int minute = (int) (mTimeMinute / 60);
-        int second = (int) (mTimeMinute % 60);
+        int minute = (int) (mTimeSecond / 60);
+        int second = (int) (mTimeSecond % 60);
         return (minute < 10 ? "0" + minute : minute) + ":" + (second < 10 ? "0" + second : second);
     }
 
@@ -999,9 +999,9 @@ public class MainActivity extends BaseActivity implements
             // Message 1 is the once-a-second countdown tick. It decrements first, then displays,
             // and re-posts only while time remains; at zero it clears the reservation state.
             if (msg.what == 1) {
-                mTimeMinute--;
+                mTimeSecond--;
                 mTvCarReserve.setText(timeFormat());
-                if (mTimeMinute > 0) {
+                if (mTimeSecond > 0) {
                     mHandler.sendMessageDelayed(mHandler.obtainMessage(1), 1000);
                 } else {
                     resetReserve();
@@ -1045,7 +1045,7 @@ public class MainActivity extends BaseActivity implements
     }
 
     @OnClick(R.id.btn_borrow_car)
-    public void mBorrowCar(View view) {
+    public void clickBorrowCar(View view) {
         // The borrow button's tag holds the car's "did". An empty tag means no car is selected, so
         // the tap is ignored.
         String id = MapUtil.getString(mBtnBorrowCar.getTag());
@@ -1064,7 +1064,7 @@ public class MainActivity extends BaseActivity implements
     }
 
     @OnClick(R.id.btn_reserve_car)
-    public void mBtnReserveCar(View view) {
+    public void clickReserveCar(View view) {
         // The reserve button's tag holds the car's "id", or "bid" when restored from an existing
         // reservation.
         String bid = MapUtil.getString(mBtnReserveCar.getTag());

@@ -174,24 +174,22 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.mTvCarMileage = Utils.findRequiredViewAsType(source, R.id.tv_car_mileage, "field 'mTvCarMileage'", TextView.class);
     target.mTvCarReserve = Utils.findRequiredViewAsType(source, R.id.tv_car_reserve, "field 'mTvCarReserve'", TextView.class);
     target.mTvCarReserveHint = Utils.findRequiredViewAsType(source, R.id.tv_car_reserve_hint, "field 'mTvCarReserveHint'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.btn_borrow_car, "field 'mBtnBorrowCar' and method 'mBorrowCar'");
+    view = Utils.findRequiredView(source, R.id.btn_borrow_car, "field 'mBtnBorrowCar' and method 'clickBorrowCar'");
     target.mBtnBorrowCar = Utils.castView(view, R.id.btn_borrow_car, "field 'mBtnBorrowCar'", TextView.class);
     btnBorrowCarView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.mBorrowCar(v);
+        target.clickBorrowCar(v);
       }
     });
-    // The field and the click method are both named mBtnReserveCar. Java keeps fields and methods
-    // apart, so the field holds the view and the listener calls the method.
-    view = Utils.findRequiredView(source, R.id.btn_reserve_car, "field 'mBtnReserveCar' and method 'mBtnReserveCar'");
+    view = Utils.findRequiredView(source, R.id.btn_reserve_car, "field 'mBtnReserveCar' and method 'clickReserveCar'");
     target.mBtnReserveCar = Utils.castView(view, R.id.btn_reserve_car, "field 'mBtnReserveCar'", TextView.class);
     btnReserveCarView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.mBtnReserveCar(v);
+        target.clickReserveCar(v);
       }
     });
     target.mTvRedCar = Utils.findRequiredViewAsType(source, R.id.tv_red_car, "field 'mTvRedCar'", TextView.class);
