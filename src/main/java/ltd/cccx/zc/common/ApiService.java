@@ -517,11 +517,11 @@ public class ApiService {
      * The contact goes under "tel", and the call posts to the open endpoint, so it works without a
      * user session.
      */
-    public static void feedback(String linkway, String dif, String feedback, OkHttp3Utils.ResultCallback c) {
+    public static void feedback(String linkway, String type, String feedback, OkHttp3Utils.ResultCallback c) {
         Map<String, String> params = new HashMap<>();
         params.put("module", "UserService.feedback");
         params.put("tel", linkway);
-        params.put("title", dif);
+        params.put("title", type);
         params.put("des", feedback);
         post(OPOST, params, c);
     }
@@ -552,15 +552,15 @@ public class ApiService {
     }
 
     /**
-     * Reuses the UserService.feedback module. The ble argument is sent under the key "ids".
+     * Reuses the UserService.feedback module. The checked fault-tag ids go under "ids".
      */
-    public static void faultRepair(String deviceid, String des, String imgs, String ble, OkHttp3Utils.ResultCallback c) {
+    public static void faultRepair(String deviceid, String des, String imgs, String ids, OkHttp3Utils.ResultCallback c) {
         Map<String, String> params = new HashMap<>();
         params.put("module", "UserService.feedback");
         params.put("deviceid", deviceid);
         params.put("des", des);
         params.put("img", imgs);
-        params.put("ids", ble);
+        params.put("ids", ids);
         post(POST, params, c);
     }
 
@@ -757,31 +757,11 @@ public class ApiService {
                     Map<String, Object> resultMap = JSON.parseObject(response, new TypeReference<HashMap<String, Object>>() {
                     });
                     LogUtil.log(resultMap);
-                    // The state string maps to a code: "000" gives 0 (success), "001" gives 1
-                    // (message), "503" gives 2 (logout), "500" gives 3, and any other value gives
-                    // -1.
+                    // "000" is success, "001" a message, "503" a logout, and "500" or any other
+                    // state a connection error.
                     String state = MapUtil.getString(resultMap.get("state"));
-                    int returnCode = -1;
-                    // The string switch uses equals. The int code separates parsing from dispatch.
                     switch (state) {
                         case "000":
-                            returnCode = 0;
-                            break;
-                        case "001":
-                            returnCode = 1;
-                            break;
-                        case "503":
-                            returnCode = 2;
-                            break;
-                        case "500":
-                            returnCode = 3;
-                            break;
-                        default:
-                            returnCode = -1;
-                            break;
-                    }
-                    switch (returnCode) {
-                        case 0:
                             // Data is passed before the msg toast. If the "data" key is absent,
                             // onSuccess gets null. An exception thrown by onSuccess lands in the
                             // outer catch and shows the generic toast.
@@ -790,7 +770,7 @@ public class ApiService {
                             if (!TextUtils.isEmpty(msg))
                                 T.showToastShort(mContext, msg);
                             break;
-                        case 1:
+                        case "001":
                             String errmsg = MapUtil.getString(resultMap.get("msg"));
                             // onError(String) runs only when msg is non-empty, so a "001" reply
                             // without msg reaches no callback.
@@ -799,7 +779,7 @@ public class ApiService {
                                 onError(errmsg);
                             }
                             break;
-                        case 2:
+                        case "503":
                             // Logs out and opens MainActivity only while logged in, so repeated
                             // "503" replies after logout do nothing.
                             if (UserUtil.isLogin()) {
@@ -809,7 +789,7 @@ public class ApiService {
                                 }
                             }
                             break;
-                        case 3:
+                        case "500":
                             T.showToastShort(mContext, "连接异常，请检查网络...");
                             break;
                         default:

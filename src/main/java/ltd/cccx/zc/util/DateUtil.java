@@ -51,9 +51,7 @@ public class DateUtil {
         int minute = Integer.parseInt(time.toString());
         int hour = minute / 60;
         minute = minute % 60;
-        return new StringBuilder().append(hour < 10 ? "0" : "").append(hour).append("时")
-                .append(minute < 10 ? "0" : "").append(minute).append("分钟")
-                .toString();
+        return (hour < 10 ? "0" : "") + hour + "时" + (minute < 10 ? "0" : "") + minute + "分钟";
     }
 
 }
