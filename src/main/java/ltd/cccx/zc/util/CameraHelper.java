@@ -1,5 +1,6 @@
 package ltd.cccx.zc.util;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -39,7 +40,7 @@ public class CameraHelper {
 
   public void openCamera() {
     RxPermissions rxPermissions = new RxPermissions(mActivity);
-    rxPermissions.request("android.permission.CAMERA").subscribe(new Action1<Boolean>() {
+    rxPermissions.request(Manifest.permission.CAMERA).subscribe(new Action1<Boolean>() {
       @Override
       public void call(Boolean granted) {
         if (!granted) {
@@ -49,7 +50,7 @@ public class CameraHelper {
           // crop.
           mCameraFile = new FileStorage().createIconFile();
 
-          Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+          Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
           // 判断存储卡是否可用，存储照片文件
           if (SDCardUtils.isSDCardEnable()) {
@@ -121,7 +122,7 @@ public class CameraHelper {
       Uri outputUri = Uri.fromFile(mCropFile);//缩略图输出
       // On API 19 up to N, the picked Uri is resolved to a file path and passed to the cropper as
       // a file Uri.
-      if (Build.VERSION.SDK_INT >= 19) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
         String imagePath = GetImagePath.getPath(mActivity, uri);
         intent.setDataAndType(Uri.fromFile(new File(imagePath)), "image/*");
       } else {

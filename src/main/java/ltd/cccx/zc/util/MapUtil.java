@@ -76,9 +76,9 @@ public class MapUtil {
     }
 
     /**
-     * The discount is on a ten-point scale and is divided to two places with rounding mode 4
-     * (half-up). A discount of "8" on 50 gives 50 × 0.80, which is "40.0". A discount of exactly
-     * "1", which is also the default, returns the amount unchanged.
+     * The discount is on a ten-point scale and is divided to two places, rounding half-up. A
+     * discount of "8" on 50 gives 50 × 0.80, which is "40.00". A discount of exactly "1", which is
+     * also the default, returns the amount through getStringDouble alone.
      */
     public static String getVipMoney(Object ys, Object discount) {
         String money = getString(ys);
@@ -92,7 +92,7 @@ public class MapUtil {
         if ("1".equals(dis)) {
             return getStringDouble(money);
         } else {
-            return getStringDouble(new BigDecimal(money).multiply(new BigDecimal(dis).divide(new BigDecimal("10.0"), 2, 4))
+            return getStringDouble(new BigDecimal(money).multiply(new BigDecimal(dis).divide(new BigDecimal("10.0"), 2, BigDecimal.ROUND_HALF_UP))
                     .doubleValue());
         }
     }
@@ -142,8 +142,9 @@ public class MapUtil {
 
     /**
      * Rounds half-up to two places but returns Double.toString, so trailing zeros drop. For
-     * example, "3.456" gives "3.46" and "3.5" stays "3.5". Text without a dot gets ".00" appended,
-     * so "3" gives "3.00".
+     * example, "3.456" gives "3.46" and "3.50" gives "3.5". Text with fewer than two decimals
+     * fails the substring and gets "0" appended, so "3.5" gives "3.50". Text without a dot gets
+     * ".00" appended, so "3" gives "3.00".
      */
     public static String getStringDouble(Object str) {
         if (str == null) {
@@ -153,7 +154,7 @@ public class MapUtil {
             if (s.contains(".")) {
                 try {
                     s.substring(0, s.indexOf(".") + 3);
-                    return String.valueOf(new BigDecimal(s).setScale(2, 4).doubleValue());
+                    return String.valueOf(new BigDecimal(s).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
                 } catch (Exception e) {
                     // Text that has a dot but isn't a number gets "0" appended.
                     return s + "0";
