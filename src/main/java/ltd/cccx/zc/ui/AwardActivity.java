@@ -111,8 +111,8 @@ public class AwardActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // -1 is RESULT_OK, so every exit through back reports success to the caller.
-        setResult(-1);
+        // Every exit through back reports success to the caller.
+        setResult(RESULT_OK);
         super.onBackPressed();
     }
 

@@ -83,9 +83,9 @@ public class BuyMemberActivity extends BaseActivity {
                     if (TextUtils.equals(resultStatus, "9000")) {
                         // 该笔订单是否真实支付成功，需要依赖服务端的异步通知。
                         T.showToastShort(BuyMemberActivity.this, "支付成功");
-                        // -1 is RESULT_OK, which tells the caller the payment was reported as
-                        // successful before the screen closes.
-                        setResult(-1);
+                        // RESULT_OK tells the caller the payment was reported as successful
+                        // before the screen closes.
+                        setResult(RESULT_OK);
                         onBackPressed();
                     } else {
                         // 该笔订单真实的支付结果，需要依赖服务端的异步通知。
@@ -164,7 +164,7 @@ public class BuyMemberActivity extends BaseActivity {
         Boolean isWxVipSuccess = SharePreUtil.getPreferences("config").getBoolean("isWxVipSuccess", false);
         if (isWxVipSuccess) {
             SharePreUtil.getPreferences("config").putBoolean("isWxVipSuccess", false);
-            setResult(-1);
+            setResult(RESULT_OK);
             onBackPressed();
         }
     }

@@ -214,19 +214,19 @@ public class MoneyActivity extends BaseActivity {
         SharePreUtil.getPreferences("config").putBoolean("isWxMoney",true);
        Map<String,String> map=(Map<String,String>)data;
        LogUtil.log("==========="+map);
-        String wx_appid=(String)map.get("appid");
+        String wx_appid=map.get("appid");
         // Every PayReq field is copied as is from the response's lowercase keys. A missing key
         // leaves that field null.
         IWXAPI api = WXAPIFactory.createWXAPI(MoneyActivity.this, wx_appid);
         api.registerApp(wx_appid);
         PayReq payReq = new PayReq();
-        payReq.appId=(String)map.get("appid");
-        payReq.partnerId=(String)map.get("partnerid");
-        payReq.prepayId=(String)map.get("prepayid");
-        payReq.nonceStr=(String)map.get("noncestr");
-        payReq.timeStamp=(String)map.get("timestamp");
-        payReq.packageValue=(String)map.get("package");
-        payReq.sign=(String)map.get("sign");
+        payReq.appId=map.get("appid");
+        payReq.partnerId=map.get("partnerid");
+        payReq.prepayId=map.get("prepayid");
+        payReq.nonceStr=map.get("noncestr");
+        payReq.timeStamp=map.get("timestamp");
+        payReq.packageValue=map.get("package");
+        payReq.sign=map.get("sign");
         api.sendReq(payReq);
     }
 

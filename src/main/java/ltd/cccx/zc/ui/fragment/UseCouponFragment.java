@@ -61,21 +61,21 @@ public class UseCouponFragment extends Fragment {
      * handler.
      */
     public static Fragment newInstance(String flag) {
-        UseCouponFragment Fragment = new UseCouponFragment();
+        UseCouponFragment fragment = new UseCouponFragment();
         Bundle bundle = new Bundle();
         bundle.putString("flag", flag);
-        Fragment.setArguments(bundle);
-        return Fragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     public static Fragment newInstance(String flag, String vipMoney, String cid) {
-        UseCouponFragment Fragment = new UseCouponFragment();
+        UseCouponFragment fragment = new UseCouponFragment();
         Bundle bundle = new Bundle();
         bundle.putString("flag", flag);
         bundle.putString("vipMoney", vipMoney);
         bundle.putString("cid", cid);
-        Fragment.setArguments(bundle);
-        return Fragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Nullable
