@@ -165,7 +165,7 @@ public class HomeTest extends AppTest {
         tapAt(plain, 30.2722, 120.1525);
         tap(plain, "预约（VIP专享）");
         dialogTap(plain, "vip", "去购买");
-        assertEquals(BuyMemberActivity.class, next(plain));
+        assertEquals(BuyMemberActivity.class, opened(plain));
         assertEquals(0, count("BikeService.addAppointment"));
 
         MainActivity main = home(VIP);
